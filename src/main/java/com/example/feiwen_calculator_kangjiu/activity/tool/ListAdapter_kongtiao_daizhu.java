@@ -1,0 +1,171 @@
+package com.example.feiwen_calculator_kangjiu.activity.tool;
+
+import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.example.feiwen_calculator_kangjiu.R;
+import com.example.feiwen_calculator_kangjiu.activity.daizhu.Daizhu;
+
+/**
+ * Single-row list of an input name, unit and number field. The context must be a Daizhu, because
+ * every edit is cast to it and passed to saveEditData.
+ */
+public class ListAdapter_kongtiao_daizhu extends BaseAdapter{
+    /**
+     * Parallel to unit: row i shows strings[i] with unit[i], so both arrays must keep the same
+     * length.
+     */
+    String [] strings={"空调风量"};
+    String [] unit={"m³/h"};
+    LayoutInflater inflater;
+    Context context;
+
+    public ListAdapter_kongtiao_daizhu(Context context){
+        inflater = LayoutInflater.from(context);
+        this.context=context;
+    }
+
+    @Override
+    public int getCount() {
+
+            return strings.length;
+    }
+
+    @Override
+    public Object getItem(int i) {
+
+            return strings[i];
+
+
+    }
+
+    public Object getUnit(int i) {
+
+        return unit[i];
+
+
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup parent) {
+        ViewHolder holder = null;
+
+        View view_temp;
+
+
+        if (view == null) {
+            view_temp = inflater.inflate(R.layout.list_item_kongtiao, null);
+            // The row position is stored in the field's tag only here, when the view is first
+            // inflated; a recycled view keeps that position.
+            holder = new ViewHolder(view_temp, i);
+            view = view_temp;
+            view.setTag(holder);
+
+        } else {
+            view_temp = view;
+            holder = (ViewHolder) view_temp.getTag();
+        }
+        holder.tv_name.setText(getItem(i).toString());
+        holder.ut.setText(getUnit(i).toString());
+
+
+        return view;
+    }
+
+    class ViewHolder {
+        TextView tv_name; //项目名称
+
+        EditText editText;
+
+
+        TextView ut;//单位
+
+        public ViewHolder(View view, int position) {
+            tv_name = (TextView) view.findViewById(R.id.tv_item_name);
+
+            editText = (EditText) view.findViewById(R.id.et_wuliao_mianji);
+
+            ut= (TextView) view.findViewById(R.id.tv_item_kind);
+
+
+
+
+            editText.setTag(position);
+            //在构造方法中给输入框设置对应的监听
+
+            editText.addTextChangedListener(new ListAdapter_kongtiao_daizhu.TextSwitcher(this));
+
+
+
+
+
+        }
+    }
+
+    class TextSwitcher implements TextWatcher {
+        //拿到对应布局控件的引用
+
+        private ViewHolder mHolder;
+
+        public TextSwitcher(ViewHolder mHolder) {
+
+            this.mHolder = mHolder;
+        }
+
+        @Override//内容改变之前回调
+
+        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+
+        }
+
+        @Override//内容改变之后回调
+
+        public void afterTextChanged(Editable editable) {
+
+
+        }
+
+        @Override//内容改变的时候回调
+
+        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            // 48 is the char code of '0', so trimmed input such as "05" shows the prompt and is
+            // replaced by "1". The setText call fires this callback again with "1", which takes
+            // the else branch.
+            if (mHolder.editText.getText().toString().trim().indexOf(48) == 0) {//首位为0时提示并改为1
+
+                Toast.makeText(context, "首位不能为0！", Toast.LENGTH_SHORT).show();
+
+                int position = (Integer) mHolder.editText.getTag();
+
+                mHolder.editText.setText(1 + "");
+                ((Daizhu) context).saveEditData(position, "1");
+
+
+            } else {
+                int position = (Integer) mHolder.editText.getTag();
+                //在这里保存数据到指定的列表索引
+
+                ((Daizhu) context).saveEditData(position, charSequence.toString());
+
+            }
+
+
+        }
+
+
+    }
+}
