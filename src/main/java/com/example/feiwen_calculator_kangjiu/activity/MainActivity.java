@@ -92,13 +92,13 @@ public class MainActivity extends AutoLayoutActivity {
         agree=getSharedPreferences("agree",0);
 
         user_first = setting.getBoolean("FIRST", true);
-        agree_first = setting.getBoolean("AGREE", true);
+        agree_first = agree.getBoolean("AGREE", true);
         if (user_first) {
             setting.edit().putBoolean("FIRST", false).commit();
             test();
             System.out.println("第一次");
 
-        } else if (!agree_first) {
+        } else if (agree_first) {
             test();
             System.out.println("二次判断");
         }

@@ -399,6 +399,7 @@ public class Chanliang extends AutoLayoutActivity {
 
 		rg_wuliao_chuanshu = (RadioGroup) findViewById(R.id.rg_wuliao_chuanshu);
 		tv_wuliao_free = (TextView) findViewById(R.id.tv_wuliao_free);
+		listView = (ListView) findViewById(R.id.chanliang_listview);
 	}
 
 }

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.feiwen_calculator_kangjiu.R;
-import com.example.feiwen_calculator_kangjiu.activity.tool.ListAdapter_kongtiao;
 import com.example.feiwen_calculator_kangjiu.activity.tool.ListAdapter_kongtiao_daizhu;
 import com.example.feiwen_calculator_kangjiu.activity.tool.TopView;
 import com.example.feiwen_calculator_kangjiu.activity.zhuanjia.zhuanjia_demo;
@@ -245,7 +244,7 @@ public class Daizhu extends AutoLayoutActivity {
                     et_daizhu_wendu.setText("");
                     et_daizhu_shuliang.setText("");
                     et_daizhu_result.setText("00");
-                    daizhu_listview.setAdapter(new ListAdapter_kongtiao(Daizhu.this));
+                    daizhu_listview.setAdapter(new ListAdapter_kongtiao_daizhu(Daizhu.this));
                     daizhu_listview.deferNotifyDataSetChanged();
                 } else if (lock == 3) {
                     map.clear();

@@ -282,7 +282,7 @@ public class Wuliao extends AutoLayoutActivity {
     * 输入风量保存的方法
     * */
     public void saveEditData(int pan,String F){
-        if(F.trim().length()==0 && F.equals('0')){
+        if(F.trim().length()==0){
             Toast.makeText(Wuliao.this, "输入格式错误！", Toast.LENGTH_SHORT).show();
         }else {
             // Every call writes the same key "a", so the map holds at most one value and Count

@@ -1,4 +1,4 @@
-package com.example.feiwen_calculator_kangjiu.activity.Kefu;
+package com.example.feiwen_calculator_kangjiu.activity.zhuanjia;
 
 import android.os.Bundle;
 
@@ -8,7 +8,7 @@ import com.zhy.autolayout.AutoLayoutActivity;
 /**
  * Shows the activity_kefu layout and nothing else; it holds no state or listeners.
  */
-public class Kefu extends AutoLayoutActivity {
+public class zhuanjia_demo extends AutoLayoutActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
