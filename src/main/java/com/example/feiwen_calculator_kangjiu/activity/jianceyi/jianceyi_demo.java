@@ -167,7 +167,13 @@ public class jianceyi_demo extends Activity {
                                 }
                             });
 
-                            listView.setAdapter(adapter);
+                            // onFinish runs on the download thread; the list is changed on the UI thread.
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    listView.setAdapter(adapter);
+                                }
+                            });
                         }
                         @Override
                         public void onError(Exception e) {
