@@ -46,6 +46,11 @@ public class CalculatorTest {
     private static final int[] DAIZHU = {R.id.et_daizhu_mianji, R.id.et_daizhu_gaodu, R.id.et_daizhu_shidu, R.id.et_daizhu_wendu, R.id.et_daizhu_shuliang};
     private static final int[] BUDAIZHU = {R.id.et_budaizhu_mianji, R.id.et_budaizhu_gaodu, R.id.et_budaizhu_shidu, R.id.et_budaizhu_wendu};
     private static final int[] YIWEI = {R.id.et_yiwei_mianji, R.id.et_yiwei_gaodu, R.id.et_yiwei_shidu, R.id.et_yiwei_wendu, R.id.et_yiwei_shuliang};
+    private static final int[] YINYONG = {R.id.et_yinyong_rizongshuiliang, R.id.et_yinyong_hourmixwater,
+            R.id.et_yinyong_shuizhongOz, R.id.et_yinyong_zhijing, R.id.et_yinyong_gaodu};
+    private static final int[] FEISHUI = {R.id.et_feishui_riwushui, R.id.et_feishui_mixwushui, R.id.et_feishui_CODcr,
+            R.id.et_feishui_BOD5, R.id.et_feishui_NH3, R.id.et_feishui_zonglin, R.id.et_feishui_SS,
+            R.id.et_feishui_huichong, R.id.et_feishui_changjun};
 
     @Test
     public void wuliaoDoseBySealingAndMode() {
@@ -101,16 +106,6 @@ public class CalculatorTest {
         fill(d, DAIZHU, "1000", "3", "60", "25", "10");
         tap(d, R.id.bt_daizhu_start);
         assertEquals("空调风量为空！", toast());
-
-        Feishui f = open(Feishui.class);
-        int[] all = {R.id.et_feishui_riwushui, R.id.et_feishui_mixwushui, R.id.et_feishui_CODcr, R.id.et_feishui_BOD5,
-                R.id.et_feishui_NH3, R.id.et_feishui_zonglin, R.id.et_feishui_SS, R.id.et_feishui_huichong, R.id.et_feishui_changjun};
-        fill(f, all, "200", "12", "300", "150", "25", "4", "200", "5", "9");
-        tap(f, R.id.bt_feishui_start);
-        tap(f, R.id.bt_feishui_again);
-        assertEquals("00.00", text(f, R.id.et_feishui_result));
-        assertEquals("", text(f, R.id.et_feishui_mixwushui));
-        assertEquals("300", text(f, R.id.et_feishui_CODcr));
     }
 
     @Test
@@ -154,8 +149,7 @@ public class CalculatorTest {
     @Test
     public void waterDoses() {
         Yinyongshui y = open(Yinyongshui.class);
-        fill(y, new int[]{R.id.et_yinyong_rizongshuiliang, R.id.et_yinyong_hourmixwater, R.id.et_yinyong_shuizhongOz,
-                R.id.et_yinyong_zhijing, R.id.et_yinyong_gaodu}, "1000", "100", "2", "1", "3");
+        fill(y, YINYONG, "1000", "100", "2", "1", "3");
         tap(y, R.id.bt_yinyong_start);
         assertEquals("188", text(y, R.id.et_yinyong_result)); // 2 * 100 / 0.4 * 0.5 * 0.75
         tap(y, R.id.bt_yinyong_again);
@@ -163,11 +157,13 @@ public class CalculatorTest {
         assertEquals("", text(y, R.id.et_yinyong_hourmixwater));
 
         Feishui f = open(Feishui.class);
-        fill(f, new int[]{R.id.et_feishui_riwushui, R.id.et_feishui_mixwushui, R.id.et_feishui_CODcr, R.id.et_feishui_BOD5,
-                R.id.et_feishui_NH3, R.id.et_feishui_zonglin, R.id.et_feishui_SS, R.id.et_feishui_huichong,
-                R.id.et_feishui_changjun}, "200", "12", "300", "150", "25", "4", "200", "5", "9");
+        fill(f, FEISHUI, "200", "12", "300", "150", "25", "4", "200", "5", "9");
         tap(f, R.id.bt_feishui_start);
         assertEquals("1800", text(f, R.id.et_feishui_result)); // 150 * 12
+        tap(f, R.id.bt_feishui_again); // clears four of the nine inputs
+        assertEquals("00.00", text(f, R.id.et_feishui_result));
+        assertEquals("", text(f, R.id.et_feishui_mixwushui));
+        assertEquals("300", text(f, R.id.et_feishui_CODcr));
     }
 
     /** Each screen names the first empty field, in its order, and computes nothing. */
@@ -178,12 +174,9 @@ public class CalculatorTest {
                 {Daizhu.class, R.id.bt_daizhu_start, DAIZHU, new String[]{"猪舍面积为空", "猪舍高度为空", "环境湿度为空", "环境温度为空", "猪的数量为空"}},
                 {Budaizhu.class, R.id.bt_budaizhu_start, BUDAIZHU, new String[]{"猪舍面积为空", "猪舍高度为空", "环境湿度为空", "环境温度为空"}},
                 {yiwei.class, R.id.bt_yiwei_start, YIWEI, new String[]{"猪舍面积为空", "猪舍高度为空", "环境湿度为空", "环境温度为空", "猪的数量为空"}},
-                {Yinyongshui.class, R.id.bt_yinyong_start, new int[]{R.id.et_yinyong_rizongshuiliang, R.id.et_yinyong_hourmixwater,
-                        R.id.et_yinyong_shuizhongOz, R.id.et_yinyong_zhijing, R.id.et_yinyong_gaodu},
+                {Yinyongshui.class, R.id.bt_yinyong_start, YINYONG,
                         new String[]{"每日总水量为空", "单小时最大水量为空", "水中臭氧浓度为空", "反应罐直径为空", "反应罐高度为空"}},
-                {Feishui.class, R.id.bt_feishui_start, new int[]{R.id.et_feishui_riwushui, R.id.et_feishui_mixwushui,
-                        R.id.et_feishui_CODcr, R.id.et_feishui_BOD5, R.id.et_feishui_NH3, R.id.et_feishui_zonglin,
-                        R.id.et_feishui_SS, R.id.et_feishui_huichong, R.id.et_feishui_changjun},
+                {Feishui.class, R.id.bt_feishui_start, FEISHUI,
                         new String[]{"日污水处理总量为空", "单小时最大污水量", "原污水CODcr值为空", "原污水BOD5值为空",
                                 "原污水NH3-N值为空", "总磷为空", "原污水SS值为空", "蛔虫卵为空", "肠菌群数为空"}},
                 {chanliang_jianceyi.class, R.id.bt_daizhu_start, new int[]{R.id.et_daizhu_mianji, R.id.et_daizhu_gaodu, R.id.et_daizhu_shidu},
