@@ -72,10 +72,12 @@ public class XuTest {
         assertArrayEquals(new int[]{20, 200}, grays(m));
         tool.setAutoLight(m = map(50, 100, 200));
         assertArrayEquals(new int[]{0, 85, 255}, grays(m));
-        tool.setBlur(m = map(0, 90), 1);
-        assertArrayEquals(new int[]{90, 90}, grays(m));
+        tool.setBlur(m = map(0, 90, 0), 1); // each pixel from its neighbours before the blur
+        assertArrayEquals(new int[]{90, 0, 90}, grays(m));
+        tool.setBlur(m = map(50), 1); // no neighbours
+        assertArrayEquals(new int[]{50}, grays(m));
         tool.setSmooth(m = map(100, 121), 50);
-        assertArrayEquals(new int[]{110, 116}, grays(m));
+        assertArrayEquals(new int[]{110, 111}, grays(m));
     }
 
     @Test

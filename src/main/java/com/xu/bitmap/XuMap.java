@@ -156,7 +156,10 @@ public class XuMap {
             b += pixs[x + 1][y + 1].getB();
         }
         // Integer division truncates: red sums of 10 + 20 + 25 over 3 give 18. A 1x1 map has no
-        // neighbours, which leaves i at 0.
+        // neighbours, so its own pixel stands for the average.
+        if (i == 0) {
+            return pixs[x][y];
+        }
         r /= i;
         g /= i;
         b /= i;

@@ -37,13 +37,13 @@ public class XuMapTool {
      * @return
      */
     public XuMapTool setBlur(XuMap map, int width) {
-        // getPixs returns the map's own array, so the blur writes in place. Because x is the outer
-        // loop, getAVG at (i, j) already sees blurred values for earlier columns and for the pixel
-        // above.
-        XuMapPix[][] temp = map.getPixs();
+        // The blurred pixels go into copies in a new array, so every getAVG reads the original
+        // neighbours.
+        XuMapPix[][] temp = (XuMapPix[][]) Array.newInstance(XuMapPix.class, map.getWidth(), map.getHeight());
         for (int i = 0; i < map.getWidth(); i++) {
             for (int j = 0; j < map.getHeight(); j++) {
                 XuMapPix pix = map.getAVG(i, j);
+                temp[i][j] = new XuMapPix(map.getPix(i, j).getColor());
                 temp[i][j].setRGB(pix.getR(), pix.getG(), pix.getB());
             }
         }
@@ -60,9 +60,8 @@ public class XuMapTool {
         XuMapPix[][] temp = (XuMapPix[][]) Array.newInstance(XuMapPix.class, map.getWidth(), map.getHeight());
         for (int i = 0; i < map.getWidth(); i++) {
             for (int j = 0; j < map.getHeight(); j++) {
-                // temp gets the same pixel objects, not copies. So setRGB here also changes the
-                // map's pixels, and later getAVG calls read the smoothed values.
-                temp[i][j] = map.getPix(i, j);
+                // temp gets copies of the pixels, so later getAVG calls read the original values.
+                temp[i][j] = new XuMapPix(map.getPix(i, j).getColor());
                 XuMapPix pix = map.getAVG(i, j);
                 if (Math.abs(pix.getGray() - map.getPix(i, j).getGray()) < density) {
                     // Moves the pixel halfway toward the neighbour average, truncated toward zero:

@@ -32,7 +32,7 @@ public class XuTTS {
                 // 判断是否初始化成功
                 if (status == TextToSpeech.SUCCESS) {
                     Log.i("XuTTS", "onInit: TTS引擎初始化成功");
-                    Toast.makeText(context, "语音助手初始化成功", 1000).show();
+                    Toast.makeText(context, "语音助手初始化成功", Toast.LENGTH_SHORT).show();
                     //设定语言为中文
                     int result = mSpeech.setLanguage(Locale.CHINESE);
                     //判断是否支持中文
@@ -41,7 +41,7 @@ public class XuTTS {
                         Toast.makeText(context, "语音助手不支持中文", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(context, "语音助手初始化失败", 1000).show();
+                    Toast.makeText(context, "语音助手初始化失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });
