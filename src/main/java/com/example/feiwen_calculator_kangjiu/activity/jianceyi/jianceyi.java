@@ -128,6 +128,10 @@ public class jianceyi extends Activity {
                     url = new URL(path);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
+                    if (httpCallBackListener != null){
+                        httpCallBackListener.onError(e);
+                    }
+                    return;
                 }
                 HttpURLConnection conn = null;
                 try {
@@ -136,6 +140,7 @@ public class jianceyi extends Activity {
                     conn.connect();//开始连接
                     final InputStream in = conn.getInputStream();
                     Bitmap bitmap =  BitmapFactory.decodeStream(in);;
+                    if (bitmap == null) throw new IOException("not an image: " + path);
                     Bitmap bitmap2=createBitmapThumbnail(bitmap,false);//这里进行图片压缩
                     if (httpCallBackListener != null){
                         httpCallBackListener.onFinish(bitmap2);;
@@ -149,6 +154,7 @@ public class jianceyi extends Activity {
                     }
                     e.printStackTrace();
                 }
+                if (conn != null) conn.disconnect();
             }
         }).start();
     }

@@ -89,10 +89,15 @@ public class jianceyi_demo extends Activity {
                             @Override
                             public void onFinish(Bitmap response) {
 
-                                // The picture lands in a map that is already in list, on a
-                                // background thread. It only shows once the adapter is rebuilt for
-                                // a later row.
-                                map.put("photo",response);
+                                // The picture goes into the row's map on the UI thread, and the
+                                // list is told so that the row shows it.
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        map.put("photo",response);
+                                        ((SimpleAdapter) listView.getAdapter()).notifyDataSetChanged();
+                                    }
+                                });
 
                                 System.out.println("照片的数据："+response);
                             }
@@ -199,6 +204,10 @@ public class jianceyi_demo extends Activity {
                     url = new URL(path);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
+                    if (httpCallBackListener != null){
+                        httpCallBackListener.onError(e);
+                    }
+                    return;
                 }
                 HttpURLConnection conn = null;
                 try {
@@ -207,6 +216,7 @@ public class jianceyi_demo extends Activity {
                     conn.connect();//开始连接
                     final InputStream in = conn.getInputStream();
                     Bitmap bitmap =  BitmapFactory.decodeStream(in);;
+                    if (bitmap == null) throw new IOException("not an image: " + path);
                     Bitmap bitmap2=createBitmapThumbnail(bitmap,false);//这里进行图片压缩
                     if (httpCallBackListener != null){
                         httpCallBackListener.onFinish(bitmap2);;
@@ -219,6 +229,7 @@ public class jianceyi_demo extends Activity {
                     }
                     e.printStackTrace();
                 }
+                if (conn != null) conn.disconnect();
             }
         }).start();
     }

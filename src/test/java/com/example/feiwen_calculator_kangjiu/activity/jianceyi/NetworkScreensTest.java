@@ -2,6 +2,7 @@ package com.example.feiwen_calculator_kangjiu.activity.jianceyi;
 
 import static com.example.feiwen_calculator_kangjiu.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,15 +14,21 @@ import android.widget.TextView;
 
 import com.example.feiwen_calculator_kangjiu.R;
 import com.example.feiwen_calculator_kangjiu.TestBackend;
+import com.example.feiwen_calculator_kangjiu.Ui;
 import com.example.feiwen_calculator_kangjiu.activity.fangkong.fangkong;
 import com.xu.net.XuHttp;
 import com.xu.net.XuStringCB;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.net.InetSocketAddress;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,12 +78,20 @@ public class NetworkScreensTest {
         assertEquals(30, picture(list, 1).getHeight());
     }
 
+    /** The picture that the row on screen shows. */
+    private static Bitmap shown(ListView list, int position) {
+        Ui.settle();
+        BitmapDrawable drawable = (BitmapDrawable) ((ImageView) list.getChildAt(position)
+                .findViewById(R.id.jianceyi_image)).getDrawable();
+        return drawable == null ? null : drawable.getBitmap();
+    }
+
     @Test
     public void productPicturesAreDownloadedFromTheirLinks() throws Exception {
         ListView list = listOf(jianceyi_demo.class, true, R.id.jianceyi_listview);
         assertEquals("在线式臭氧检测仪", text(list, 1, R.id.title));
-        assertTrue(waitFor(() -> picture(list, 0) != null && picture(list, 1) != null));
-        assertEquals(80, picture(list, 1).getWidth());
+        assertTrue(waitFor(() -> shown(list, 0) != null && shown(list, 1) != null));
+        assertEquals(80, shown(list, 1).getWidth());
 
         jianceyi_demo demo = (jianceyi_demo) list.getContext();
         demo.mapphoto.put("meter", "http://www.shop-backend.example:9999/name/shop/images/meter.png");
@@ -90,6 +105,48 @@ public class NetworkScreensTest {
             Thread.setDefaultUncaughtExceptionHandler(old);
         }
         assertEquals(80, picture(list, 0).getHeight());
+        assertEquals(List.of(), crashes);
+    }
+
+    /** A row without a picture, a link that is no URL and a page that is no image are no crash. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes for real, so a page that is no image gives no picture
+    public void brokenPicturesAreReported() throws Exception {
+        assertNull(new base64_analysis(RuntimeEnvironment.getApplication(), "").analysis(""));
+
+        HttpServer page = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        page.createContext("/", exchange -> {
+            byte[] body = "<html>error</html>".getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        page.start();
+        List<Throwable> reported = new ArrayList<>();
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        HttpCallBackListener listener = new HttpCallBackListener() {
+            @Override
+            public void onFinish(Bitmap response) {
+            }
+
+            @Override
+            public void onError(Exception e) {
+                reported.add(e);
+            }
+        };
+        try {
+            String notAnImage = "http://127.0.0.1:" + page.getAddress().getPort() + "/";
+            for (String link : new String[]{"", notAnImage}) {
+                Robolectric.setupActivity(jianceyi.class).getImage(link, listener);
+                Robolectric.setupActivity(jianceyi_demo.class).getImage(link, listener);
+            }
+            assertTrue(waitFor(() -> reported.size() + crashes.size() == 4));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(old);
+            page.stop(0);
+        }
         assertEquals(List.of(), crashes);
     }
 
