@@ -97,14 +97,29 @@ public class CalculatorTest {
         for (int id : WULIAO) assertEquals("", text(w, id));
         assertEquals("00", text(w, R.id.et_wuliao_result));
         assertEquals("", row(w, R.id.wuliao_listview, 0).getText().toString());
+        fill(w, WULIAO, "100", "3", "60", "25");
+        tap(w, R.id.bt_wuliao_start);
+        assertEquals("空调风量为空！", toast()); // not the airflow from before the reset
 
         Daizhu d = open(Daizhu.class);
         tap(d, R.id.rb_daizhu_kongtiao);
         row(d, R.id.daizhu_listview, 0).setText("5000");
+        fill(d, DAIZHU, "1000", "3", "60", "25", "10");
+        tap(d, R.id.bt_daizhu_start);
         tap(d, R.id.bt_daizhu_again);
         assertEquals("", row(d, R.id.daizhu_listview, 0).getText().toString());
         fill(d, DAIZHU, "1000", "3", "60", "25", "10");
         tap(d, R.id.bt_daizhu_start);
+        assertEquals("空调风量为空！", toast());
+
+        yiwei y = open(yiwei.class);
+        tap(y, R.id.rb_yiwei_kongtiao);
+        row(y, R.id.yiwei_listview, 0).setText("5000");
+        fill(y, YIWEI, "1000", "3", "60", "25", "10");
+        tap(y, R.id.bt_yiwei_start);
+        tap(y, R.id.bt_yiwei_again);
+        fill(y, YIWEI, "1000", "3", "60", "25", "10");
+        tap(y, R.id.bt_yiwei_start);
         assertEquals("空调风量为空！", toast());
     }
 
@@ -126,6 +141,7 @@ public class CalculatorTest {
         Budaizhu b = open(Budaizhu.class);
         assertEquals("0", text(b, R.id.et_budaizhu_fengliang));
         fill(b, BUDAIZHU, "100", "3", "60", "25");
+        type(b, R.id.et_budaizhu_fengliang, ""); // an emptied airflow counts as none
         tap(b, R.id.bt_budaizhu_start);
         assertEquals("52", text(b, R.id.et_budaizhu_result)); // 330 * 21.4 / 134.656
         tap(b, R.id.rb_budaizhu_kongtiao);
@@ -198,6 +214,31 @@ public class CalculatorTest {
                 type(a, fields[i], "5");
             }
         }
+    }
+
+    /** Text that is not a number, such as a lone ".", or a part of a pig, gets a toast and no result. */
+    @Test
+    public void textThatIsNotANumberIsRefused() {
+        Object[][] screens = {
+                {Wuliao.class, R.id.bt_wuliao_start, WULIAO}, {Daizhu.class, R.id.bt_daizhu_start, DAIZHU},
+                {Budaizhu.class, R.id.bt_budaizhu_start, BUDAIZHU}, {yiwei.class, R.id.bt_yiwei_start, YIWEI},
+                {Yinyongshui.class, R.id.bt_yinyong_start, YINYONG}, {Feishui.class, R.id.bt_feishui_start, FEISHUI},
+                {chanliang_jianceyi.class, R.id.bt_daizhu_start, new int[]{R.id.et_daizhu_mianji, R.id.et_daizhu_gaodu, R.id.et_daizhu_shidu}},
+                {dan.class, R.id.bt_daizhu_start, new int[]{R.id.et_daizhu_dianliu, R.id.et_daizhu_dianya, R.id.et_daizhu_yinshu}},
+                {san.class, R.id.bt_daizhu_start, new int[]{R.id.a_dl, R.id.b_dl, R.id.c_dl, R.id.a_dy, R.id.b_dy, R.id.c_dy,
+                        R.id.a_gl, R.id.b_gl, R.id.c_gl}},
+        };
+        for (Object[] screen : screens) {
+            Activity a = open((Class<? extends Activity>) screen[0]);
+            for (int id : (int[]) screen[2]) type(a, id, ".");
+            tap(a, (Integer) screen[1]);
+            assertEquals("输入格式错误！", toast());
+        }
+        Daizhu d = open(Daizhu.class);
+        fill(d, DAIZHU, "1000", "3", "60", "25", "10.5");
+        tap(d, R.id.bt_daizhu_start);
+        assertEquals("输入格式错误！", toast());
+        assertEquals("00", text(d, R.id.et_daizhu_result));
     }
 
     /** Temperature up to 45 and humidity 40 to 95, both ends allowed, on the four air screens. */

@@ -70,7 +70,7 @@ public class ChanliangTest {
         dan d = open(dan.class);
         type(d, R.id.et_daizhu_dianliu, "10");
         type(d, R.id.et_daizhu_dianya, "220");
-        type(d, R.id.et_daizhu_yinshu, ".8");
+        type(d, R.id.et_daizhu_yinshu, "0.8");
         tap(d, R.id.bt_daizhu_start);
         assertEquals("88", text(d, R.id.et_daizhu_result)); // 1760 / 20
         tap(d, R.id.rb_chanliang_san);
@@ -85,7 +85,7 @@ public class ChanliangTest {
     public void threePhaseSumsThePhases() {
         san s = open(san.class);
         int[] ids = {R.id.a_dl, R.id.a_dy, R.id.a_gl, R.id.b_dl, R.id.b_dy, R.id.b_gl, R.id.c_dl, R.id.c_dy, R.id.c_gl};
-        String[] values = {"10", "220", ".9", "20", "220", ".9", "30", "220", ".9"};
+        String[] values = {"10", "220", "0.9", "20", "220", "0.9", "30", "220", "0.9"};
         for (int i = 0; i < ids.length; i++) type(s, ids[i], values[i]);
         tap(s, R.id.bt_daizhu_start);
         assertEquals("594", text(s, R.id.et_daizhu_result)); // 60 * 220 * 0.9 / 20
@@ -105,6 +105,7 @@ public class ChanliangTest {
     @Config(qualifiers = "w360dp-h640dp")
     public void combinedScreenComputesEachMode() {
         Chanliang c = open(Chanliang.class);
+        rows(c, "."); // a reading as it is being typed
         tap(c, R.id.bt_daizhu_start);
         assertEquals("流量计读数为空！", toast());
         rows(c, "2", "3", "5");
@@ -114,12 +115,16 @@ public class ChanliangTest {
         tap(c, R.id.rb_chanliang_dan);
         assertEquals("功率因数", ((TextView) ((ListView) c.findViewById(R.id.chanliang_listview)).getChildAt(2)
                 .findViewById(R.id.tv_item_name)).getText().toString());
-        rows(c, "5", "220", ".9");
+        rows(c, "5", "220");
+        tap(c, R.id.bt_daizhu_start);
+        assertEquals("功率因数为空！", toast()); // not the detector's reading
+        assertEquals("40", text(c, R.id.et_daizhu_result));
+        rows(c, "5", "220", "0.9");
         tap(c, R.id.bt_daizhu_start);
         assertEquals("50", text(c, R.id.et_daizhu_result)); // 990 / 20
 
         tap(c, R.id.rb_chanliang_san);
-        rows(c, "10", "10", "10", "380", "380", "380", ".9", ".9", ".9");
+        rows(c, "10", "10", "10", "380", "380", "380", "0.9", "0.9", "0.9");
         tap(c, R.id.bt_daizhu_start);
         assertEquals("53249", text(c, R.id.et_daizhu_result)); // 1140 * 1.73 / 3 * 30 * 2.7
 

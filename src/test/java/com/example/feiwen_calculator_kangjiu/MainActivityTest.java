@@ -3,6 +3,7 @@ package com.example.feiwen_calculator_kangjiu;
 import static com.example.feiwen_calculator_kangjiu.Ui.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -106,6 +110,18 @@ public class MainActivityTest {
         update.getButton(DialogInterface.BUTTON_NEUTRAL).performClick(); // 退出
         Ui.settle();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void anUpdateLinkToAnotherHostIsNotOpened() throws Exception {
+        Path data = Files.createTempDirectory("backend");
+        Files.writeString(data.resolve("version.properties"), "latest=3.6.0\ndownload=http://elsewhere.example/x.apk\n");
+        backend = new TestBackend(data, null, false);
+        MainActivity main = launch(null);
+        assertTrue(TestBackend.waitFor(() -> "有新版本".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 更新
+        Ui.settle();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
@@ -22,7 +23,11 @@ public class TestBackend {
     private final String oldPort = System.getProperty("http.proxyPort");
 
     public TestBackend(String latest, boolean links) throws IOException {
-        server = new Backend(Paths.get("stubs/backend/data"), latest, links).start(0);
+        this(Paths.get("stubs/backend/data"), latest, links);
+    }
+
+    public TestBackend(Path data, String latest, boolean links) throws IOException {
+        server = new Backend(data, latest, links).start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
     }

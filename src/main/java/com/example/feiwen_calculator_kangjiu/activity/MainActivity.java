@@ -166,6 +166,7 @@ public class MainActivity extends AutoLayoutActivity {
                 sb.append(line);
                 sb.append("\n");
             }
+            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -203,10 +204,12 @@ public class MainActivity extends AutoLayoutActivity {
                             .setTitle("有新版本").setMessage("是否要更新")
                             .setPositiveButton("更新", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
-                                    // 跳转页面
+                                    // 跳转页面，只打开更新服务器自己的链接
                                     Uri uri = Uri.parse(uuu);
-                                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                                    startActivity(intent);
+                                    if ("www.update.example".equals(uri.getHost())) {
+                                        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                                        startActivity(intent);
+                                    }
                                 }
 
                             }).setNeutralButton("退出", new DialogInterface.OnClickListener() {

@@ -175,11 +175,18 @@ public class Budaizhu extends AutoLayoutActivity {
                         } else if (et_budaizhu_wendu.getText().toString().trim().length() == 0) {
                             Toast.makeText(Budaizhu.this, "环境温度为空", Toast.LENGTH_SHORT).show();
                         } else {
-                            mianji = Double.parseDouble(et_budaizhu_mianji.getText().toString());
-                            gaodu = Double.parseDouble(et_budaizhu_gaodu.getText().toString());
-                            shidu = Double.parseDouble(et_budaizhu_shidu.getText().toString());
-                            wendu = Double.parseDouble(et_budaizhu_wendu.getText().toString());
-                            fengliang = Double.parseDouble(et_budaizhu_fengliang.getText().toString());
+                            try {
+                                mianji = Double.parseDouble(et_budaizhu_mianji.getText().toString());
+                                gaodu = Double.parseDouble(et_budaizhu_gaodu.getText().toString());
+                                shidu = Double.parseDouble(et_budaizhu_shidu.getText().toString());
+                                wendu = Double.parseDouble(et_budaizhu_wendu.getText().toString());
+                                // An empty airflow field counts as no airflow.
+                                fengliang = et_budaizhu_fengliang.getText().toString().trim().length() == 0 ? 0
+                                        : Double.parseDouble(et_budaizhu_fengliang.getText().toString());
+                            } catch (NumberFormatException e) {
+                                Toast.makeText(Budaizhu.this, "输入格式错误！", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             // Count recomputes windVolume from fengliang, so this value only holds
                             // until Count runs.
                             windVolume = fengliang;

@@ -97,8 +97,9 @@ public class Chanliang extends AutoLayoutActivity {
 		rg_wuliao_chuanshu.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				// All modes reuse the keys "a" to "c", so par is cleared on each switch to keep
-				// readings from another mode out.
+				// All modes reuse the keys "a" to "c", so par is cleared and the readings zeroed on
+				// each switch to keep readings from another mode out.
+				dianliu = dianya = gonglv = a_ys = a_dy = a_dl = b_ys = b_dy = b_dl = c_ys = c_dy = c_dl = 0;
 				switch (checkedId) {
 					case R.id.rb_chanliang_jianceyi:
 						par.clear();
@@ -224,23 +225,23 @@ public class Chanliang extends AutoLayoutActivity {
 
 	//三相验证
 	private void Count_san() {
-		// Only the first zero field gets a toast, checked in the order a_dl, a_dy, a_ys, b_dl and
-		// so on. No result is written in that case.
+		// Only the first zero field gets a toast, checked in row order: currents A to C, then
+		// voltages, then power factors. No result is written in that case.
 		if(this.a_dl==0){
 			Toast.makeText(this,"A相电流读数为空！",Toast.LENGTH_SHORT).show();
-		}else if(this.a_dy ==0){
+		}else if(this.b_dl ==0){
 			Toast.makeText(this,"B相电流读数为空",Toast.LENGTH_SHORT).show();
-		}else if(this.a_ys==0){
+		}else if(this.c_dl==0){
 			Toast.makeText(this,"C相电流读数为空",Toast.LENGTH_SHORT).show();
-		}else if (this.b_dl==0){
+		}else if (this.a_dy==0){
 			Toast.makeText(this,"A相电压读数为空",Toast.LENGTH_SHORT).show();
 		}else if(this.b_dy==0){
 			Toast.makeText(this,"B相电压读数为空",Toast.LENGTH_SHORT).show();
-		}else if (this.b_ys==0){
+		}else if (this.c_dy==0){
 			Toast.makeText(this,"C相电压读数为空",Toast.LENGTH_SHORT).show();
-		}else if(this.c_dl==0){
+		}else if(this.a_ys==0){
 			Toast.makeText(this,"A相功率因数为空",Toast.LENGTH_SHORT).show();
-		}else if(this.c_dy==0){
+		}else if(this.b_ys==0){
 			Toast.makeText(this,"B相功率因数为空",Toast.LENGTH_SHORT).show();
 		}else if(this.c_ys==0){
 			Toast.makeText(this,"C相功率因数为空",Toast.LENGTH_SHORT).show();
@@ -274,7 +275,7 @@ public class Chanliang extends AutoLayoutActivity {
 			Toast.makeText(this,"电压读数为空！",Toast.LENGTH_SHORT).show();
 		}else if(gonglv ==0){
 			Toast.makeText(this,"功率因数为空！",Toast.LENGTH_SHORT).show();
-		}
+		}else {
 		double totalP;
 		totalP = dianliu*dianya*gonglv;
 		totalPower = totalP;
@@ -300,6 +301,7 @@ public class Chanliang extends AutoLayoutActivity {
 			} else {
 				Toast.makeText(this, "超出最大计算范围", Toast.LENGTH_SHORT).show();
 			}
+		}
 	}
 
 	//保存数据
@@ -308,7 +310,11 @@ public class Chanliang extends AutoLayoutActivity {
 			if (res.trim().length() == 0) {
 				Toast.makeText(Chanliang.this, "不能为空！", Toast.LENGTH_SHORT).show();
 			} else {
-				lastValue = Double.parseDouble(res);
+				try {
+					lastValue = Double.parseDouble(res);
+				} catch (NumberFormatException e) {
+					lastValue = 0;	// "." 或 "-" 还不是数，当作未输入
+				}
 
 				if (position == 0) {
 					par.put("a", lastValue);
@@ -323,7 +329,11 @@ public class Chanliang extends AutoLayoutActivity {
 			if (res.trim().length() == 0) {
 				Toast.makeText(Chanliang.this, "不能为空！", Toast.LENGTH_SHORT).show();
 			}else {
-				lastValue = Double.parseDouble(res);
+				try {
+					lastValue = Double.parseDouble(res);
+				} catch (NumberFormatException e) {
+					lastValue = 0;	// "." 或 "-" 还不是数，当作未输入
+				}
 
 				if (position == 0) {
 					par.put("a", lastValue);
@@ -337,7 +347,11 @@ public class Chanliang extends AutoLayoutActivity {
 			if(res.trim().length() == 0){
 				Toast.makeText(Chanliang.this,"不能为空！",Toast.LENGTH_SHORT).show();
 			}else {
-				lastValue = Double.parseDouble(res);
+				try {
+					lastValue = Double.parseDouble(res);
+				} catch (NumberFormatException e) {
+					lastValue = 0;	// "." 或 "-" 还不是数，当作未输入
+				}
 
 				if(position == 0){
 					par.put("a", lastValue);

@@ -87,9 +87,14 @@ public class chanliang_jianceyi extends Activity {
                 } else {
                     // Double.valueOf ignores surrounding whitespace, so the untrimmed text parses
                     // the same as the trimmed text checked above.
-                    liuliang = Double.valueOf(et_daizhu_mianji.getText().toString());
-                    yali = Double.valueOf(et_daizhu_gaodu.getText().toString());
-                    nongdu = Double.valueOf(et_daizhu_shidu.getText().toString());
+                    try {
+                        liuliang = Double.valueOf(et_daizhu_mianji.getText().toString());
+                        yali = Double.valueOf(et_daizhu_gaodu.getText().toString());
+                        nongdu = Double.valueOf(et_daizhu_shidu.getText().toString());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(chanliang_jianceyi.this, "输入格式错误！", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     Count();
                 }
             }

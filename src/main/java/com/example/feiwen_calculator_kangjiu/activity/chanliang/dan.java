@@ -133,9 +133,14 @@ public class dan extends Activity {
                 } else {
                     // Double.valueOf ignores surrounding whitespace, so the untrimmed text parses
                     // the same as the trimmed text checked above.
-                    dianliu = Double.valueOf(et_daizhu_dianliu.getText().toString());
-                    dianya = Double.valueOf(et_daizhu_dianya.getText().toString());
-                    yinshu = Double.valueOf(et_daizhu_yinshu.getText().toString());
+                    try {
+                        dianliu = Double.valueOf(et_daizhu_dianliu.getText().toString());
+                        dianya = Double.valueOf(et_daizhu_dianya.getText().toString());
+                        yinshu = Double.valueOf(et_daizhu_yinshu.getText().toString());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(dan.this, "输入格式错误！", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     Count();
                 }
             }
@@ -185,8 +190,8 @@ public class dan extends Activity {
             @Override  //文本变化时
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // A leading '0' is replaced by "1". The setText re-enters this callback, but "1"
-                // does not start with '0', so it stops after one pass. The same rule guards all
-                // three inputs, so none of them can be entered with a leading 0.
+                // does not start with '0', so it stops after one pass. The same rule guards the
+                // voltage; the power factor below may be 0 or start with "0.", as 0.8 does.
                 if (et_daizhu_dianliu.getText().toString().trim().indexOf('0')==0) {  //首字符为0
                     et_daizhu_dianliu.setText("1");
                     Toast.makeText(dan.this, "首位不能为0！", Toast.LENGTH_SHORT).show();
@@ -219,7 +224,7 @@ public class dan extends Activity {
 
             @Override  //文本变化时
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (et_daizhu_yinshu.getText().toString().trim().indexOf('0')==0) {  //首字符为0
+                if (et_daizhu_yinshu.getText().toString().trim().matches("0[^.].*")) {  //首字符为0且不是小数
                     et_daizhu_yinshu.setText("1");
                     Toast.makeText(dan.this, "首位不能为0！", Toast.LENGTH_SHORT).show();
                 }

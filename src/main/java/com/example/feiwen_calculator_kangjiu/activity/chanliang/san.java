@@ -180,19 +180,24 @@ public class san extends Activity {
                         } else {
                             // The local Strings above shadow the fields of the same names, so
                             // san.this is needed to store into the fields that Count() reads.
-                            // Double.valueOf ignores surrounding whitespace, but text that is not
-                            // a number makes it throw NumberFormatException.
-                            san.this.dl_a = Double.valueOf(a_dl.getText().toString());
-                            san.this.dl_b = Double.valueOf(b_dl.getText().toString());
-                            san.this.dl_c = Double.valueOf(c_dl.getText().toString());
+                            // Double.valueOf ignores surrounding whitespace; text that is not a
+                            // number gets a toast and no result.
+                            try {
+                                san.this.dl_a = Double.valueOf(a_dl.getText().toString());
+                                san.this.dl_b = Double.valueOf(b_dl.getText().toString());
+                                san.this.dl_c = Double.valueOf(c_dl.getText().toString());
 
-                            san.this.dy_a = Double.valueOf(a_dy.getText().toString());
-                            san.this.dy_b = Double.valueOf(b_dy.getText().toString());
-                            san.this.dy_c = Double.valueOf(c_dy.getText().toString());
+                                san.this.dy_a = Double.valueOf(a_dy.getText().toString());
+                                san.this.dy_b = Double.valueOf(b_dy.getText().toString());
+                                san.this.dy_c = Double.valueOf(c_dy.getText().toString());
 
-                            san.this.gl_a = Double.valueOf(a_gl.getText().toString());
-                            san.this.gl_b = Double.valueOf(b_gl.getText().toString());
-                            san.this.gl_c = Double.valueOf(c_gl.getText().toString());
+                                san.this.gl_a = Double.valueOf(a_gl.getText().toString());
+                                san.this.gl_b = Double.valueOf(b_gl.getText().toString());
+                                san.this.gl_c = Double.valueOf(c_gl.getText().toString());
+                            } catch (NumberFormatException e) {
+                                Toast.makeText(san.this, "输入格式错误！", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
 
                             // Count() runs only after all nine fields have been assigned. Until
                             // then the Double fields are null, and unboxing them would fail.
@@ -285,9 +290,10 @@ public class san extends Activity {
                                           int cc) {
             }
 
-            // A leading '0' makes the whole field "1", so values like "0.5" cannot be typed. The
-            // setText call fires this watcher again, but "1" does not start with '0', so the
-            // recursion stops there. Clearing the field gives indexOf -1 and is left alone.
+            // A leading '0' makes the whole field "1", so values like "0.5" cannot be typed (the
+            // power factor fields let 0 and 0.x through). The setText call fires this watcher
+            // again, but "1" does not start with '0', so the recursion stops there. Clearing the
+            // field gives indexOf -1 and is left alone.
             public void onTextChanged(CharSequence s, int aa, int bb, int cc) {
                 String textoldkaidan2 = a_dl.getText().toString().trim();
                 int frist = textoldkaidan2.indexOf('0');
@@ -332,7 +338,7 @@ public class san extends Activity {
             public void onTextChanged(CharSequence s, int aa, int bb, int cc) {
                 String textoldkaidan2 = a_gl.getText().toString().trim();
                 int frist = textoldkaidan2.indexOf('0');
-                if (frist == 0) {
+                if (frist == 0 && textoldkaidan2.matches("0[^.].*")) {
                     a_gl.setText("1");
                     Toast.makeText(san.this, "首位不能为0！", Toast.LENGTH_SHORT)
                             .show();
@@ -394,7 +400,7 @@ public class san extends Activity {
             public void onTextChanged(CharSequence s, int aa, int bb, int cc) {
                 String textoldkaidan2 = b_gl.getText().toString().trim();
                 int frist = textoldkaidan2.indexOf('0');
-                if (frist == 0) {
+                if (frist == 0 && textoldkaidan2.matches("0[^.].*")) {
                     b_gl.setText("1");
                     Toast.makeText(san.this, "首位不能为0！", Toast.LENGTH_SHORT)
                             .show();
@@ -456,7 +462,7 @@ public class san extends Activity {
             public void onTextChanged(CharSequence s, int aa, int bb, int cc) {
                 String textoldkaidan2 = c_gl.getText().toString().trim();
                 int frist = textoldkaidan2.indexOf('0');
-                if (frist == 0) {
+                if (frist == 0 && textoldkaidan2.matches("0[^.].*")) {
                     c_gl.setText("1");
                     Toast.makeText(san.this, "首位不能为0！", Toast.LENGTH_SHORT)
                             .show();

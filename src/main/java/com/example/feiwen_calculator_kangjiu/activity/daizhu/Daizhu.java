@@ -164,6 +164,7 @@ public class Daizhu extends AutoLayoutActivity {
                         // Mode 2 shows the airflow input list. The other modes clear it.
                         daizhu_listview.setAdapter(new ListAdapter_kongtiao_daizhu(Daizhu.this));
                         extraVolume = 0;
+                        fengliang = 0;
                         break;
                     case R.id.rb_daizhu_shinei:
                         lock = 3;
@@ -193,11 +194,16 @@ public class Daizhu extends AutoLayoutActivity {
                     Toast.makeText(Daizhu.this, "猪的数量为空", Toast.LENGTH_SHORT).show();
                 } else {
                     //开始计算
-                    mianji = Double.parseDouble(et_daizhu_mianji.getText().toString());
-                    gaodu = Double.parseDouble(et_daizhu_gaodu.getText().toString());
-                    shidu = Double.parseDouble(et_daizhu_shidu.getText().toString());
-                    wendu = Double.parseDouble(et_daizhu_wendu.getText().toString());
-                    shuliang = Integer.parseInt(et_daizhu_shuliang.getText().toString());
+                    try {
+                        mianji = Double.parseDouble(et_daizhu_mianji.getText().toString());
+                        gaodu = Double.parseDouble(et_daizhu_gaodu.getText().toString());
+                        shidu = Double.parseDouble(et_daizhu_shidu.getText().toString());
+                        wendu = Double.parseDouble(et_daizhu_wendu.getText().toString());
+                        shuliang = Integer.parseInt(et_daizhu_shuliang.getText().toString());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(Daizhu.this, "输入格式错误！", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     //是否符合规定温度 不超过45°
                     if (wendu > 45) {
                         Toast.makeText(Daizhu.this, "温度应≤ 45°", Toast.LENGTH_SHORT).show();
@@ -222,7 +228,7 @@ public class Daizhu extends AutoLayoutActivity {
             @Override
             public void onClick(View v) {
                 // Each mode clears the map, fengVolume and all inputs, and shows "00" as the empty
-                // result.
+                // result. Mode 2 also clears the saved airflow.
                 if (lock == 1) {
                     map.clear();
                     fengVolume = 0;
@@ -237,6 +243,7 @@ public class Daizhu extends AutoLayoutActivity {
                     // new adapter and no typed airflow remains on screen.
                     daizhu_listview.setAdapter(null);
                     map.clear();
+                    fengliang = 0;
                     fengVolume = 0;
                     et_daizhu_mianji.setText("");
                     et_daizhu_gaodu.setText("");

@@ -116,7 +116,12 @@ public class Feishui extends AutoLayoutActivity {
                     // Double.parseDouble ignores surrounding whitespace, so this untrimmed text
                     // parses the same as the trimmed text checked above. The value is kept in a
                     // field for Count to read.
-                    wushuiliang = Double.parseDouble(et_feishui_mixwushui.getText().toString());
+                    try {
+                        wushuiliang = Double.parseDouble(et_feishui_mixwushui.getText().toString());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(Feishui.this, "输入格式错误！", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     Count();
                 }
 

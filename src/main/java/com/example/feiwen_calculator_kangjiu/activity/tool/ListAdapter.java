@@ -60,7 +60,9 @@ public class ListAdapter extends BaseAdapter {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     int position = (Integer) editText.getTag();
-                    if (editText.getText().toString().trim().indexOf('0') == 0) {//首位为0时提示并改为1
+                    String text = editText.getText().toString().trim();
+                    // 首位为0时提示并改为1；功率因数（cosφ）可以是 0 或 0.x
+                    if (text.indexOf('0') == 0 && !(unit[position].equals("cosφ") && text.matches("0(\\..*)?"))) {
                         Toast.makeText(context, "首位不能为0！", Toast.LENGTH_SHORT).show();
                         editText.setText("1");
                     } else {

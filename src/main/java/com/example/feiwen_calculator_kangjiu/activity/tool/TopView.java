@@ -16,12 +16,12 @@ import com.example.feiwen_calculator_kangjiu.R;
 		private TextView top_title;
 
 		public TopView(Context context) {
-			super(context);
+			this(context, null);
 		}
 
 		/**
-		 * Only this constructor inflates title_bar; with the other one, both fields stay null and
-		 * the setters throw.
+		 * Inflates title_bar, for views from a layout and, through the constructor above, from
+		 * code.
 		 */
 		public TopView(Context context, AttributeSet attrs) {
 			super(context, attrs);

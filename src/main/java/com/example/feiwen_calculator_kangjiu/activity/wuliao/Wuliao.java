@@ -145,6 +145,7 @@ public class Wuliao extends AutoLayoutActivity {
                                 kind = 2;
                                 wuliao_listview.setAdapter(new ListAdapter_kongtiao_Wuliao(Wuliao.this));
                                 V2 = 0.0;
+                                fengliang = 0.0;
                                 break;
                             case R.id.rb_wuliao_shinei:
                                 kind = 3;
@@ -211,10 +212,15 @@ public class Wuliao extends AutoLayoutActivity {
                             Toast.makeText(Wuliao.this, "环境温度为空", Toast.LENGTH_SHORT).show();
                         } else {
                             //得到所有初始值
-                            mianji = Double.parseDouble(et_wuliao_mianji.getText().toString());
-                            gaodu = Double.parseDouble(et_wuliao_gaodu.getText().toString());
-                            shidu = Double.parseDouble(et_wuliao_shidu.getText().toString());
-                            wendu = Double.parseDouble(et_wuliao_wendu.getText().toString());
+                            try {
+                                mianji = Double.parseDouble(et_wuliao_mianji.getText().toString());
+                                gaodu = Double.parseDouble(et_wuliao_gaodu.getText().toString());
+                                shidu = Double.parseDouble(et_wuliao_shidu.getText().toString());
+                                wendu = Double.parseDouble(et_wuliao_wendu.getText().toString());
+                            } catch (NumberFormatException e) {
+                                Toast.makeText(Wuliao.this, "输入格式错误！", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             //判断温度和湿度是否落在控制范围内
                             if (wendu > 45.0) {
                                 Toast.makeText(Wuliao.this, "温度应≤ 45°", Toast.LENGTH_SHORT).show();
@@ -252,6 +258,7 @@ public class Wuliao extends AutoLayoutActivity {
                             //点击成功今后，必须要在前台上实现风量的技术归零。
                             wuliao_listview.setAdapter(null);
                             map.clear();
+                            fengliang = 0.0;
                             V3 = 0.0;
                             et_wuliao_mianji.setText("");
                             et_wuliao_gaodu.setText("");

@@ -137,11 +137,16 @@ public class Yinyongshui extends AutoLayoutActivity {
                 }
 
 
-                zongshuiliang = Double.parseDouble(et_yinyong_rizongshuiliang.getText().toString());
-                zuidashuiliang = Double.parseDouble(et_yinyong_hourmixwater.getText().toString());
-                nongdu = Double.parseDouble(et_yinyong_shuizhongOz.getText().toString());
-                zhijing = Double.parseDouble(et_yinyong_zhijing.getText().toString());
-                gaodu = Double.parseDouble(et_yinyong_gaodu.getText().toString());
+                try {
+                    zongshuiliang = Double.parseDouble(et_yinyong_rizongshuiliang.getText().toString());
+                    zuidashuiliang = Double.parseDouble(et_yinyong_hourmixwater.getText().toString());
+                    nongdu = Double.parseDouble(et_yinyong_shuizhongOz.getText().toString());
+                    zhijing = Double.parseDouble(et_yinyong_zhijing.getText().toString());
+                    gaodu = Double.parseDouble(et_yinyong_gaodu.getText().toString());
+                } catch (NumberFormatException e) {
+                    Toast.makeText(Yinyongshui.this, "输入格式错误！", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // Count reads the member fields, so it must run only after all five have been
                 // parsed.
                 Count();

@@ -186,6 +186,7 @@ public class yiwei extends Activity {
 					// through saveEditData. The other modes detach the adapter.
 					yiwei_listview.setAdapter(new ListAdapter_kongtiao_yiwei(yiwei.this));
 					ventilationVolume=0;
+					fengliang=0;
 					lock = 2;
 					
 					break;
@@ -229,13 +230,18 @@ public class yiwei extends Activity {
 				}else {
 					
 					//获取数值
-					mianji=Double.parseDouble(et_yiwei_mianji.getText().toString());
-					gaodu=Double.parseDouble(et_yiwei_gaodu.getText().toString());
-					shidu=Double.parseDouble(et_yiwei_shidu.getText().toString());
-					wendu=Double.parseDouble(et_yiwei_wendu.getText().toString());
-					// Only blank fields are rejected above. Text that does not parse as a number
-					// makes these calls throw, and the count must be a whole number.
-					shuliang=Integer.parseInt(et_yiwei_shuliang.getText().toString());
+					try {
+						mianji=Double.parseDouble(et_yiwei_mianji.getText().toString());
+						gaodu=Double.parseDouble(et_yiwei_gaodu.getText().toString());
+						shidu=Double.parseDouble(et_yiwei_shidu.getText().toString());
+						wendu=Double.parseDouble(et_yiwei_wendu.getText().toString());
+						// Text that does not parse as a number, or a count that is not a whole
+						// number, gets a toast and no result.
+						shuliang=Integer.parseInt(et_yiwei_shuliang.getText().toString());
+					} catch (NumberFormatException e) {
+						Toast.makeText(yiwei.this, "输入格式错误！", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					
 					// Temperature has only an upper bound of 45. Humidity must lie between 40 and
 					// 95, both ends included. Count runs only when both checks pass.
@@ -282,6 +288,7 @@ public class yiwei extends Activity {
 					map.clear();
 					//送风量
 					airflowVolume=0;
+					fengliang=0;
 
 					et_yiwei_mianji.setText("");
 					et_yiwei_gaodu.setText("");
@@ -386,8 +393,8 @@ public class yiwei extends Activity {
 		        
 		    }
 			
-			// fengliang keeps its last value and starts at 0. A zero air-conditioner volume gives
-			// a toast instead of a result.
+			// fengliang keeps its last value; it starts at 0 and goes back to 0 on entering this
+			// mode and on reset. A zero air-conditioner volume gives a toast instead of a result.
 			if(fengliang==0) {
 				
 				Toast.makeText(this, "空调风量为空！", Toast.LENGTH_SHORT).show();
