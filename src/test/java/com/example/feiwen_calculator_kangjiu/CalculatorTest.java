@@ -239,6 +239,21 @@ public class CalculatorTest {
         tap(d, R.id.bt_daizhu_start);
         assertEquals("输入格式错误！", toast());
         assertEquals("00", text(d, R.id.et_daizhu_result));
+
+        Object[][] airflowRows = {
+                {Wuliao.class, R.id.rb_wuliao_kongtiao, R.id.wuliao_listview, R.id.bt_wuliao_start, WULIAO},
+                {Daizhu.class, R.id.rb_daizhu_kongtiao, R.id.daizhu_listview, R.id.bt_daizhu_start, DAIZHU},
+                {Budaizhu.class, R.id.rb_budaizhu_kongtiao, R.id.budaizhu_listview, R.id.bt_budaizhu_start, BUDAIZHU},
+                {yiwei.class, R.id.rb_yiwei_kongtiao, R.id.yiwei_listview, R.id.bt_yiwei_start, YIWEI},
+        };
+        for (Object[] screen : airflowRows) {
+            Activity a = open((Class<? extends Activity>) screen[0]);
+            fill(a, (int[]) screen[4], "100", "3", "60", "25", "10");
+            tap(a, (Integer) screen[1]);
+            row(a, (Integer) screen[2], 0).setText(".");
+            tap(a, (Integer) screen[3]);
+            assertEquals("空调风量为空！", toast());
+        }
     }
 
     /** Temperature up to 45 and humidity 40 to 95, both ends allowed, on the four air screens. */

@@ -263,13 +263,13 @@ public class Budaizhu extends AutoLayoutActivity {
     HashMap<String, String> map = new HashMap<String, String>();
 
     /**
-     * groupPosition is not used. Each non-blank value replaces the previous one under "a"; a blank
-     * value only shows a toast and keeps the old one.
+     * groupPosition is not used. Each number replaces the previous one under "a"; a blank value
+     * only shows a toast and keeps the old one, as text that is not a number yet, such as ".", does.
      */
     public void saveEditData(int groupPosition, String editData) {
         if (editData.trim().length() == 0) {
             Toast.makeText(this, "不能为空！", Toast.LENGTH_SHORT).show();
-        } else {
+        } else if (editData.trim().matches("\\d*\\.?\\d+|\\d+\\.")) {
             map.put("a", editData);
 
         }

@@ -268,13 +268,13 @@ public class Daizhu extends AutoLayoutActivity {
     }
 
     /**
-     * Every call writes the same key "a", whatever a is, so only the latest text is kept. Blank
-     * text is refused with a toast and the earlier value stays.
+     * Every call writes the same key "a", whatever a is, so only the latest number is kept. Blank
+     * text is refused with a toast and the earlier value stays, as with text that is not a number.
      */
     public void saveEditData(int a, String temp) {
         if (temp.trim().length() == 0) {
             Toast.makeText(this, "不能为空！", Toast.LENGTH_SHORT).show();
-        } else {
+        } else if (temp.trim().matches("\\d*\\.?\\d+|\\d+\\.")) {
             map.put("a", temp);
         }
 

@@ -291,8 +291,8 @@ public class Wuliao extends AutoLayoutActivity {
     public void saveEditData(int pan,String F){
         if(F.trim().length()==0){
             Toast.makeText(Wuliao.this, "输入格式错误！", Toast.LENGTH_SHORT).show();
-        }else {
-            // Every call writes the same key "a", so the map holds at most one value and Count
+        }else if (F.trim().matches("\\d*\\.?\\d+|\\d+\\.")) {
+            // Every number writes the same key "a", so the map holds at most one value and Count
             // uses the latest one saved.
             map.put("a", F);
             System.out.println("循环风量 + " + V3);

@@ -324,9 +324,9 @@ public class yiwei extends Activity {
 	public void saveEditData(int index,String editTextValue) {
 	        if (editTextValue.trim().length()==0) {
 				Toast.makeText(this, "不能为空！", Toast.LENGTH_SHORT).show();
-			}else {
+			}else if (editTextValue.trim().matches("\\d*\\.?\\d+|\\d+\\.")) {
 	        	// Every call writes the same key "a", whatever the index, so only the latest
-	        	// non-blank value is kept. Blank input leaves the previous value in place.
+	        	// number is kept. Blank input, or text that is no number, leaves the previous value.
 	        	map.put("a", editTextValue);
 		}
 	}
