@@ -108,6 +108,9 @@ public class ChanliangTest {
         rows(c, "."); // a reading as it is being typed
         tap(c, R.id.bt_daizhu_start);
         assertEquals("流量计读数为空！", toast());
+        rows(c, "1000", "1000", "1000");
+        tap(c, R.id.bt_daizhu_start);
+        assertEquals("超出最大计算范围", toast()); // 1001000000 has ten digits
         rows(c, "2", "3", "5");
         tap(c, R.id.bt_daizhu_start);
         assertEquals("40", text(c, R.id.et_daizhu_result)); // 2 * (3 + 1) * 5

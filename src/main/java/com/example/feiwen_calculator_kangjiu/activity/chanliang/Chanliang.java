@@ -188,7 +188,7 @@ public class Chanliang extends AutoLayoutActivity {
 				// next start reports the missing readings.
 				listView.setAdapter(null);
 				par.clear();
-				// The Count methods check the length of this text before writing a result.
+				// "00" stands for no result yet.
 				et_chanliang_result.setText("00");
 
 				if(lock == 1) {
@@ -254,9 +254,8 @@ public class Chanliang extends AutoLayoutActivity {
 			totalPower = (this.a_dy+this.b_dy+this.c_dy)*1.73/3.0*(this.a_dl+this.b_dl+this.c_dl)*ysSum;
 			String resultW = String.valueOf(Math.round(totalPower));
 
-			// This reads the text shown before the new result. If it is longer than 8 characters,
-			// the new result is not displayed.
-			if (this.et_chanliang_result.getText().toString().trim().length() <= 8) {
+			// A new result longer than 8 characters is not displayed.
+			if (resultW.trim().length() <= 8) {
 				this.et_chanliang_result.setText(resultW);
 			} else {
 				Toast.makeText(this, "超出最大计算范围", Toast.LENGTH_SHORT).show();
@@ -296,7 +295,7 @@ public class Chanliang extends AutoLayoutActivity {
 			W = totalP/(double)divisor;
 			String resultW = String.valueOf(Math.round(W));
 
-			if (this.et_chanliang_result.getText().toString().trim().length() <= 8) {
+			if (resultW.trim().length() <= 8) {
 				this.et_chanliang_result.setText(resultW);
 			} else {
 				Toast.makeText(this, "超出最大计算范围", Toast.LENGTH_SHORT).show();
@@ -396,7 +395,7 @@ public class Chanliang extends AutoLayoutActivity {
 				System.out.println("测试单 + "+W);
 				String resultW1 = String.valueOf(Math.round(W));
 
-			if (this.et_chanliang_result.getText().toString().trim().length() <= 8) {
+			if (resultW1.trim().length() <= 8) {
 					this.et_chanliang_result.setText(resultW1);
 			} else {
 					Toast.makeText(this, "超出最大计算范围", Toast.LENGTH_SHORT).show();
