@@ -62,7 +62,7 @@ public class ListAdapter extends BaseAdapter {
                     int position = (Integer) editText.getTag();
                     String text = editText.getText().toString().trim();
                     // 首位为0时提示并改为1；功率因数（cosφ）可以是 0 或 0.x
-                    if (text.indexOf('0') == 0 && !(unit[position].equals("cosφ") && text.matches("0(\\..*)?"))) {
+                    if (unit[position].equals("cosφ") ? text.matches("0[^.].*") : text.indexOf('0') == 0) {
                         Toast.makeText(context, "首位不能为0！", Toast.LENGTH_SHORT).show();
                         editText.setText("1");
                     } else {
