@@ -51,6 +51,13 @@ public class CalculatorTest {
     private static final int[] FEISHUI = {R.id.et_feishui_riwushui, R.id.et_feishui_mixwushui, R.id.et_feishui_CODcr,
             R.id.et_feishui_BOD5, R.id.et_feishui_NH3, R.id.et_feishui_zonglin, R.id.et_feishui_SS,
             R.id.et_feishui_huichong, R.id.et_feishui_changjun};
+    /** The screens with an air-conditioning airflow row: screen, its mode, list, start, again and fields. */
+    private static final Object[][] AIRFLOW_SCREENS = {
+            {Wuliao.class, R.id.rb_wuliao_kongtiao, R.id.wuliao_listview, R.id.bt_wuliao_start, R.id.bt_wuliao_again, WULIAO},
+            {Daizhu.class, R.id.rb_daizhu_kongtiao, R.id.daizhu_listview, R.id.bt_daizhu_start, R.id.bt_daizhu_again, DAIZHU},
+            {Budaizhu.class, R.id.rb_budaizhu_kongtiao, R.id.budaizhu_listview, R.id.bt_budaizhu_start, R.id.bt_budaizhu_again, BUDAIZHU},
+            {yiwei.class, R.id.rb_yiwei_kongtiao, R.id.yiwei_listview, R.id.bt_yiwei_start, R.id.bt_yiwei_again, YIWEI},
+    };
 
     @Test
     public void wuliaoDoseBySealingAndMode() {
@@ -97,30 +104,20 @@ public class CalculatorTest {
         for (int id : WULIAO) assertEquals("", text(w, id));
         assertEquals("00", text(w, R.id.et_wuliao_result));
         assertEquals("", row(w, R.id.wuliao_listview, 0).getText().toString());
-        fill(w, WULIAO, "100", "3", "60", "25");
-        tap(w, R.id.bt_wuliao_start);
-        assertEquals("空调风量为空！", toast()); // not the airflow from before the reset
 
-        Daizhu d = open(Daizhu.class);
-        tap(d, R.id.rb_daizhu_kongtiao);
-        row(d, R.id.daizhu_listview, 0).setText("5000");
-        fill(d, DAIZHU, "1000", "3", "60", "25", "10");
-        tap(d, R.id.bt_daizhu_start);
-        tap(d, R.id.bt_daizhu_again);
-        assertEquals("", row(d, R.id.daizhu_listview, 0).getText().toString());
-        fill(d, DAIZHU, "1000", "3", "60", "25", "10");
-        tap(d, R.id.bt_daizhu_start);
-        assertEquals("空调风量为空！", toast());
-
-        yiwei y = open(yiwei.class);
-        tap(y, R.id.rb_yiwei_kongtiao);
-        row(y, R.id.yiwei_listview, 0).setText("5000");
-        fill(y, YIWEI, "1000", "3", "60", "25", "10");
-        tap(y, R.id.bt_yiwei_start);
-        tap(y, R.id.bt_yiwei_again);
-        fill(y, YIWEI, "1000", "3", "60", "25", "10");
-        tap(y, R.id.bt_yiwei_start);
-        assertEquals("空调风量为空！", toast());
+        for (Object[] screen : AIRFLOW_SCREENS) {
+            Activity a = open((Class<? extends Activity>) screen[0]);
+            int list = (Integer) screen[2];
+            tap(a, (Integer) screen[1]);
+            row(a, list, 0).setText("5000");
+            fill(a, (int[]) screen[5], "1000", "3", "60", "25", "10");
+            tap(a, (Integer) screen[3]);
+            tap(a, (Integer) screen[4]);
+            assertEquals("", row(a, list, 0).getText().toString());
+            fill(a, (int[]) screen[5], "1000", "3", "60", "25", "10");
+            tap(a, (Integer) screen[3]);
+            assertEquals("空调风量为空！", toast()); // not the airflow from before the reset
+        }
     }
 
     @Test
@@ -240,15 +237,9 @@ public class CalculatorTest {
         assertEquals("输入格式错误！", toast());
         assertEquals("00", text(d, R.id.et_daizhu_result));
 
-        Object[][] airflowRows = {
-                {Wuliao.class, R.id.rb_wuliao_kongtiao, R.id.wuliao_listview, R.id.bt_wuliao_start, WULIAO},
-                {Daizhu.class, R.id.rb_daizhu_kongtiao, R.id.daizhu_listview, R.id.bt_daizhu_start, DAIZHU},
-                {Budaizhu.class, R.id.rb_budaizhu_kongtiao, R.id.budaizhu_listview, R.id.bt_budaizhu_start, BUDAIZHU},
-                {yiwei.class, R.id.rb_yiwei_kongtiao, R.id.yiwei_listview, R.id.bt_yiwei_start, YIWEI},
-        };
-        for (Object[] screen : airflowRows) {
+        for (Object[] screen : AIRFLOW_SCREENS) {
             Activity a = open((Class<? extends Activity>) screen[0]);
-            fill(a, (int[]) screen[4], "100", "3", "60", "25", "10");
+            fill(a, (int[]) screen[5], "100", "3", "60", "25", "10");
             tap(a, (Integer) screen[1]);
             row(a, (Integer) screen[2], 0).setText(".");
             tap(a, (Integer) screen[3]);

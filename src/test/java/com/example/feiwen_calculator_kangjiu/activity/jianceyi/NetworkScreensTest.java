@@ -55,8 +55,10 @@ public class NetworkScreensTest {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
     }
 
+    /** The picture that the row at position shows on screen. */
     private static Bitmap picture(ListView list, int position) {
-        BitmapDrawable drawable = (BitmapDrawable) ((ImageView) list.getAdapter().getView(position, null, list)
+        Ui.settle();
+        BitmapDrawable drawable = (BitmapDrawable) ((ImageView) list.getChildAt(position)
                 .findViewById(R.id.jianceyi_image)).getDrawable();
         return drawable == null ? null : drawable.getBitmap();
     }
@@ -78,20 +80,12 @@ public class NetworkScreensTest {
         assertEquals(30, picture(list, 1).getHeight());
     }
 
-    /** The picture that the row on screen shows. */
-    private static Bitmap shown(ListView list, int position) {
-        Ui.settle();
-        BitmapDrawable drawable = (BitmapDrawable) ((ImageView) list.getChildAt(position)
-                .findViewById(R.id.jianceyi_image)).getDrawable();
-        return drawable == null ? null : drawable.getBitmap();
-    }
-
     @Test
     public void productPicturesAreDownloadedFromTheirLinks() throws Exception {
         ListView list = listOf(jianceyi_demo.class, true, R.id.jianceyi_listview);
         assertEquals("在线式臭氧检测仪", text(list, 1, R.id.title));
-        assertTrue(waitFor(() -> shown(list, 0) != null && shown(list, 1) != null));
-        assertEquals(80, shown(list, 1).getWidth());
+        assertTrue(waitFor(() -> picture(list, 0) != null && picture(list, 1) != null));
+        assertEquals(80, picture(list, 1).getWidth());
 
         jianceyi_demo demo = (jianceyi_demo) list.getContext();
         demo.mapphoto.put("meter", "http://www.shop-backend.example:9999/name/shop/images/meter.png");
