@@ -2,8 +2,6 @@ package com.xu.bitmap;
 
 import android.graphics.Bitmap;
 
-import java.lang.reflect.Array;
-
 /**
  * Pixels are stored as pixs[x][y], with x as the outer index. Width and height are those of the
  * last bitmap read by getMap.
@@ -19,7 +17,7 @@ public class XuMap {
         width = map.getWidth();
         height = map.getHeight();
         config = map.getConfig();
-        pixs = (XuMapPix[][]) Array.newInstance(XuMapPix.class, width, height);
+        pixs = new XuMapPix[width][height];
         int[] pix = new int[width * height];
         // getPixels with stride width fills the array row by row, so pixel (x, y) lands at index x
         // + y * width.

@@ -2,8 +2,6 @@ package com.xu.bitmap;
 
 import android.graphics.Bitmap;
 
-import java.lang.reflect.Array;
-
 public class XuMapTool {
 
     private XuMapTool() {
@@ -39,7 +37,7 @@ public class XuMapTool {
     public XuMapTool setBlur(XuMap map, int width) {
         // The blurred pixels go into copies in a new array, so every getAVG reads the original
         // neighbours.
-        XuMapPix[][] temp = (XuMapPix[][]) Array.newInstance(XuMapPix.class, map.getWidth(), map.getHeight());
+        XuMapPix[][] temp = new XuMapPix[map.getWidth()][map.getHeight()];
         for (int i = 0; i < map.getWidth(); i++) {
             for (int j = 0; j < map.getHeight(); j++) {
                 XuMapPix pix = map.getAVG(i, j);
@@ -57,7 +55,7 @@ public class XuMapTool {
      * @return
      */
     public XuMapTool setSmooth(XuMap map, int density) {
-        XuMapPix[][] temp = (XuMapPix[][]) Array.newInstance(XuMapPix.class, map.getWidth(), map.getHeight());
+        XuMapPix[][] temp = new XuMapPix[map.getWidth()][map.getHeight()];
         for (int i = 0; i < map.getWidth(); i++) {
             for (int j = 0; j < map.getHeight(); j++) {
                 // temp gets copies of the pixels, so later getAVG calls read the original values.
