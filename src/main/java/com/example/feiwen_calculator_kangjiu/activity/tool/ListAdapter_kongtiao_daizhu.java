@@ -63,20 +63,15 @@ public class ListAdapter_kongtiao_daizhu extends BaseAdapter{
     public View getView(int i, View view, ViewGroup parent) {
         ViewHolder holder = null;
 
-        View view_temp;
-
-
         if (view == null) {
-            view_temp = inflater.inflate(R.layout.list_item_kongtiao, null);
+            view = inflater.inflate(R.layout.list_item_kongtiao, null);
             // The row position is stored in the field's tag only here, when the view is first
             // inflated; a recycled view keeps that position.
-            holder = new ViewHolder(view_temp, i);
-            view = view_temp;
+            holder = new ViewHolder(view, i);
             view.setTag(holder);
 
         } else {
-            view_temp = view;
-            holder = (ViewHolder) view_temp.getTag();
+            holder = (ViewHolder) view.getTag();
         }
         holder.tv_name.setText(getItem(i).toString());
         holder.ut.setText(getUnit(i).toString());
@@ -106,7 +101,7 @@ public class ListAdapter_kongtiao_daizhu extends BaseAdapter{
             editText.setTag(position);
             //在构造方法中给输入框设置对应的监听
 
-            editText.addTextChangedListener(new ListAdapter_kongtiao_daizhu.TextSwitcher(this));
+            editText.addTextChangedListener(new TextSwitcher(this));
 
 
 
@@ -142,10 +137,9 @@ public class ListAdapter_kongtiao_daizhu extends BaseAdapter{
         @Override//内容改变的时候回调
 
         public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-            // 48 is the char code of '0', so trimmed input such as "05" shows the prompt and is
-            // replaced by "1". The setText call fires this callback again with "1", which takes
-            // the else branch.
-            if (mHolder.editText.getText().toString().trim().indexOf(48) == 0) {//首位为0时提示并改为1
+            // Trimmed input such as "05" shows the prompt and is replaced by "1". The setText call
+            // fires this callback again with "1", which takes the else branch.
+            if (mHolder.editText.getText().toString().trim().indexOf('0') == 0) {//首位为0时提示并改为1
 
                 Toast.makeText(context, "首位不能为0！", Toast.LENGTH_SHORT).show();
 

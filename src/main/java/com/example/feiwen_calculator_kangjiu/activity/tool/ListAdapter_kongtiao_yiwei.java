@@ -60,22 +60,17 @@ public class ListAdapter_kongtiao_yiwei extends BaseAdapter{
 
     @Override
     public View getView(int i, View view, ViewGroup parent) {
-        ListAdapter_kongtiao_yiwei.ViewHolder holder = null;
-
-        View view_temp;
-
+        ViewHolder holder = null;
 
         if (view == null) {
-            view_temp = inflater.inflate(R.layout.list_item_kongtiao, null);
+            view = inflater.inflate(R.layout.list_item_kongtiao, null);
             // The position tag is set only here, at first inflation; a recycled view keeps its
             // original position.
-            holder = new ListAdapter_kongtiao_yiwei.ViewHolder(view_temp, i);
-            view = view_temp;
+            holder = new ViewHolder(view, i);
             view.setTag(holder);
 
         } else {
-            view_temp = view;
-            holder = (ListAdapter_kongtiao_yiwei.ViewHolder) view_temp.getTag();
+            holder = (ViewHolder) view.getTag();
         }
         holder.tv_name.setText(getItem(i).toString());
         holder.ut.setText(getUnit(i).toString());
@@ -105,7 +100,7 @@ public class ListAdapter_kongtiao_yiwei extends BaseAdapter{
             editText.setTag(position);
             //在构造方法中给输入框设置对应的监听
 
-            editText.addTextChangedListener(new ListAdapter_kongtiao_yiwei.TextSwitcher(this));
+            editText.addTextChangedListener(new TextSwitcher(this));
 
 
 
@@ -117,9 +112,9 @@ public class ListAdapter_kongtiao_yiwei extends BaseAdapter{
     class TextSwitcher implements TextWatcher {
         //拿到对应布局控件的引用
 
-        private ListAdapter_kongtiao_yiwei.ViewHolder mHolder;
+        private ViewHolder mHolder;
 
-        public TextSwitcher(ListAdapter_kongtiao_yiwei.ViewHolder mHolder) {
+        public TextSwitcher(ViewHolder mHolder) {
 
             this.mHolder = mHolder;
         }
@@ -142,9 +137,8 @@ public class ListAdapter_kongtiao_yiwei extends BaseAdapter{
 
         public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
-            // 48 is the char code of '0', so trimmed input like "07" triggers the prompt and
-            // becomes "1".
-            if (mHolder.editText.getText().toString().trim().indexOf(48)==0) {//首位为0时提示并改为1
+            // Trimmed input like "07" triggers the prompt and becomes "1".
+            if (mHolder.editText.getText().toString().trim().indexOf('0')==0) {//首位为0时提示并改为1
                 Toast.makeText(context, "首位不能为0！", Toast.LENGTH_SHORT).show();
 
                 // This setText re-enters onTextChanged with "1", which saves "1" through the else
