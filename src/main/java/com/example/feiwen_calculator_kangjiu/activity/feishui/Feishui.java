@@ -187,12 +187,11 @@ public class Feishui extends AutoLayoutActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String worth = "";
-                worth = et_feishui_riwushui.getText().toString().trim();
-                // 48 is the character code of '0'. Trimmed text that starts with zero, including
-                // "0.5", is replaced by "1". The setText call fires this watcher again, but "1"
-                // passes the check, so it does not repeat.
-                if (worth.indexOf(48) == 0) {
+                String text = et_feishui_riwushui.getText().toString().trim();
+                // Trimmed text that starts with zero, including "0.5", is replaced by "1". The
+                // setText call fires this watcher again, but "1" passes the check, so it does not
+                // repeat.
+                if (text.indexOf('0') == 0) {
                     et_feishui_riwushui.setText("1");
                     Toast.makeText(Feishui.this, "首位不能为0！", Toast.LENGTH_SHORT).show();
                 }
@@ -213,9 +212,8 @@ public class Feishui extends AutoLayoutActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String worth = "";
-                worth = et_feishui_mixwushui.getText().toString().trim();
-                if (worth.indexOf(48) == 0) {
+                String text = et_feishui_mixwushui.getText().toString().trim();
+                if (text.indexOf('0') == 0) {
                     et_feishui_mixwushui.setText("1");
                     Toast.makeText(Feishui.this, "首位不能为0！", Toast.LENGTH_SHORT).show();
                 }
@@ -235,9 +233,8 @@ public class Feishui extends AutoLayoutActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String worth = "";
-                worth = et_feishui_CODcr.getText().toString().trim();
-                if (worth.indexOf(48) == 0) {
+                String text = et_feishui_CODcr.getText().toString().trim();
+                if (text.indexOf('0') == 0) {
                     et_feishui_CODcr.setText("1");
                     Toast.makeText(Feishui.this, "首位不能为0！", Toast.LENGTH_SHORT).show();
                 }
@@ -257,9 +254,8 @@ public class Feishui extends AutoLayoutActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String worth = "";
-                worth = et_feishui_BOD5.getText().toString().trim();
-                if (worth.indexOf(48) == 0) {
+                String text = et_feishui_BOD5.getText().toString().trim();
+                if (text.indexOf('0') == 0) {
                     et_feishui_BOD5.setText("1");
                     Toast.makeText(Feishui.this, "首位不能为0！", Toast.LENGTH_SHORT).show();
                 }
@@ -279,9 +275,8 @@ public class Feishui extends AutoLayoutActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String worth = "";
-                worth = et_feishui_NH3.getText().toString().trim();
-                if (worth.indexOf(48) == 0) {
+                String text = et_feishui_NH3.getText().toString().trim();
+                if (text.indexOf('0') == 0) {
                     et_feishui_NH3.setText("1");
                     Toast.makeText(Feishui.this, "首位不能为0！", Toast.LENGTH_SHORT).show();
                 }
@@ -301,9 +296,8 @@ public class Feishui extends AutoLayoutActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String worth = "";
-                worth = et_feishui_zonglin.getText().toString().trim();
-                if (worth.indexOf(48) == 0) {
+                String text = et_feishui_zonglin.getText().toString().trim();
+                if (text.indexOf('0') == 0) {
                     et_feishui_zonglin.setText("1");
                     Toast.makeText(Feishui.this, "首位不能为0！", Toast.LENGTH_SHORT).show();
                 }
@@ -323,9 +317,8 @@ public class Feishui extends AutoLayoutActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String worth = "";
-                worth = et_feishui_SS.getText().toString().trim();
-                if (worth.indexOf(48) == 0) {
+                String text = et_feishui_SS.getText().toString().trim();
+                if (text.indexOf('0') == 0) {
                     et_feishui_SS.setText("1");
                     Toast.makeText(Feishui.this, "首位不能为0！", Toast.LENGTH_SHORT).show();
                 }
@@ -345,9 +338,8 @@ public class Feishui extends AutoLayoutActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String worth = "";
-                worth = et_feishui_huichong.getText().toString().trim();
-                if (worth.indexOf(48) == 0) {
+                String text = et_feishui_huichong.getText().toString().trim();
+                if (text.indexOf('0') == 0) {
                     et_feishui_huichong.setText("1");
                     Toast.makeText(Feishui.this, "首位不能为0！", Toast.LENGTH_SHORT).show();
                 }
@@ -367,9 +359,8 @@ public class Feishui extends AutoLayoutActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String worth = "";
-                worth = et_feishui_changjun.getText().toString().trim();
-                if (worth.indexOf(48) == 0) {
+                String text = et_feishui_changjun.getText().toString().trim();
+                if (text.indexOf('0') == 0) {
                     et_feishui_changjun.setText("1");
                     Toast.makeText(Feishui.this, "首位不能为0！", Toast.LENGTH_SHORT).show();
                 }
