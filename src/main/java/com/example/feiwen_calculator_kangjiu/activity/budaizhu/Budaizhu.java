@@ -38,11 +38,11 @@ public class Budaizhu extends AutoLayoutActivity {
     ListView budaizhu_listview;
     private double mianji, gaodu, wendu, shidu, fengliang;
     /**
-     * absorptionFactor starts at 0.1, the value rb_budaizhu_hao sets, so a calculation made
-     * without touching rg_mibi uses 0.1.
+     * mibi (密闭系数) starts at 0.1, the value rb_budaizhu_hao sets, so a calculation made without
+     * touching rg_mibi uses 0.1.
      */
-    private double totalVolume, windVolume = 0, absorbedVolume, pigHouseVolume, airVolume, absorptionFactor = 0.1;
-    double ammoniaEmission;
+    private double totalVolume, windVolume = 0, mibiVolume, pigHouseVolume, airVolume, mibi = 0.1;
+    double ozoneAmount;
     /**
      * With these factors decayCoefficient is (1-0.5792)*(1-0.2)*(1-0.6) = 0.4208*0.8*0.4 =
      * 0.134656.
@@ -142,19 +142,19 @@ public class Budaizhu extends AutoLayoutActivity {
                         switch (i) {
 
                             case R.id.rb_budaizhu_hao:
-                                absorptionFactor = 0.1;
+                                mibi = 0.1;
                                 break;
 
                             case R.id.rb_budaizhu_yiban:
-                                absorptionFactor = 0.2;
+                                mibi = 0.2;
                                 break;
 
                             case R.id.rb_budaizhu_cha:
-                                absorptionFactor = 0.3;
+                                mibi = 0.3;
                                 break;
 
                             case R.id.rb_budaizhu_jiaocha:
-                                absorptionFactor = 0.4;
+                                mibi = 0.4;
                                 break;
                         }
                     }
@@ -210,8 +210,8 @@ public class Budaizhu extends AutoLayoutActivity {
                     @Override
                     public void onClick(View view) {
                         // All three modes clear the map, windVolume and the four input fields, and
-                        // show "00". The airflow field, the radio selections and absorptionFactor
-                        // keep their values.
+                        // show "00". The airflow field, the radio selections and mibi keep their
+                        // values.
                         if (lock == 1) {
                             map.clear();
                             windVolume = 0;
@@ -278,7 +278,7 @@ public class Budaizhu extends AutoLayoutActivity {
 
     //计算臭氧
     private void Count() {
-        // All three modes compute V = area*height + airflow*0.012 + area*height*absorptionFactor,
+        // All three modes compute V = area*height + airflow*0.012 + area*height*mibi,
         // then W = V*21.4/(decayCoefficient*1000), rounded. Example: area 100, height 3, airflow 0
         // and factor 0.1 give V = 330 and V*21.4 = 7062. Dividing, 7062/134.656 = 52.44, shown as
         // 52.
@@ -293,18 +293,17 @@ public class Budaizhu extends AutoLayoutActivity {
             }
             pigHouseVolume = mianji * gaodu;
             windVolume = fengliang * 0.012;
-            absorbedVolume = pigHouseVolume * absorptionFactor;
-            totalVolume = pigHouseVolume + windVolume + absorbedVolume;
-            ammoniaEmission = totalVolume * 21.4;
+            mibiVolume = pigHouseVolume * mibi;
+            totalVolume = pigHouseVolume + windVolume + mibiVolume;
+            ozoneAmount = totalVolume * 21.4;
             decayCoefficient = (1 - decayFactorN) * (1 - decayFactorF) * (1 - decayFactorK);
-            double d = 1000.0d;
-            String string = String.valueOf(Math.round(ammoniaEmission / (decayCoefficient * d)));
+            String result = String.valueOf(Math.round(ozoneAmount / (decayCoefficient * 1000)));
 
 
             // At most 8 characters are shown, so results up to 99999999 appear. A longer result
             // only raises a toast and leaves the previous result in place.
-            if (string.trim().length() <= 8) {
-                et_budaizhu_result.setText(string);
+            if (result.trim().length() <= 8) {
+                et_budaizhu_result.setText(result);
             } else {
                 Toast.makeText(Budaizhu.this, "超出最大计算范围", Toast.LENGTH_SHORT).show();
             }
@@ -324,15 +323,14 @@ public class Budaizhu extends AutoLayoutActivity {
             } else {
                 pigHouseVolume = mianji * gaodu;
                 windVolume = fengliang * 0.012;
-                absorbedVolume = pigHouseVolume * absorptionFactor;
-                totalVolume = pigHouseVolume + windVolume + absorbedVolume;
-                ammoniaEmission = totalVolume * 21.4;
+                mibiVolume = pigHouseVolume * mibi;
+                totalVolume = pigHouseVolume + windVolume + mibiVolume;
+                ozoneAmount = totalVolume * 21.4;
                 decayCoefficient = (1 - decayFactorN) * (1 - decayFactorF) * (1 - decayFactorK);
-                double d = 1000.0d;
-                String string = String.valueOf(Math.round(ammoniaEmission / (decayCoefficient * d)));
+                String result = String.valueOf(Math.round(ozoneAmount / (decayCoefficient * 1000)));
 
-                if (string.trim().length() <= 8) {
-                    et_budaizhu_result.setText(string);
+                if (result.trim().length() <= 8) {
+                    et_budaizhu_result.setText(result);
                 } else {
                     Toast.makeText(Budaizhu.this, "超出最大计算范围", Toast.LENGTH_SHORT).show();
                 }
@@ -342,15 +340,14 @@ public class Budaizhu extends AutoLayoutActivity {
             // Mode 3 ignores the map and uses the airflow typed in the field.
             pigHouseVolume = mianji * gaodu;
             windVolume = fengliang * 0.012;
-            absorbedVolume = pigHouseVolume * absorptionFactor;
-            totalVolume = pigHouseVolume + windVolume + absorbedVolume;
-            ammoniaEmission = totalVolume * 21.4;
+            mibiVolume = pigHouseVolume * mibi;
+            totalVolume = pigHouseVolume + windVolume + mibiVolume;
+            ozoneAmount = totalVolume * 21.4;
             decayCoefficient = (1 - decayFactorN) * (1 - decayFactorF) * (1 - decayFactorK);
-            double d = 1000.0d;
-            String string = String.valueOf(Math.round(ammoniaEmission / (decayCoefficient * d)));
+            String result = String.valueOf(Math.round(ozoneAmount / (decayCoefficient * 1000)));
 
-            if (string.trim().length() <= 8) {
-                et_budaizhu_result.setText(string);
+            if (result.trim().length() <= 8) {
+                et_budaizhu_result.setText(result);
             } else {
                 Toast.makeText(Budaizhu.this, "超出最大计算范围", Toast.LENGTH_SHORT).show();
             }
@@ -359,20 +356,20 @@ public class Budaizhu extends AutoLayoutActivity {
     }
 
     private void initView() {
-        et_budaizhu_mianji = ((EditText) findViewById(R.id.et_budaizhu_mianji));
-        et_budaizhu_gaodu = ((EditText) findViewById(R.id.et_budaizhu_gaodu));
-        et_budaizhu_shidu = ((EditText) findViewById(R.id.et_budaizhu_shidu));
-        et_budaizhu_wendu = ((EditText) findViewById(R.id.et_budaizhu_wendu));
-        et_budaizhu_fengliang = ((EditText) findViewById(R.id.et_budaizhu_fengliang));
-        rg_budaizhu_chuanshu = ((RadioGroup) findViewById(R.id.rg_budaizhu_chuanshu));
-        rg_mibi = ((RadioGroup) findViewById(R.id.rg_mibi));
-        bt_budaizhu_start = ((Button) findViewById(R.id.bt_budaizhu_start));
-        bt_budaizhu_again = ((Button) findViewById(R.id.bt_budaizhu_again));
-        et_budaizhu_result = ((EditText) findViewById(R.id.et_budaizhu_result));
+        et_budaizhu_mianji = (EditText) findViewById(R.id.et_budaizhu_mianji);
+        et_budaizhu_gaodu = (EditText) findViewById(R.id.et_budaizhu_gaodu);
+        et_budaizhu_shidu = (EditText) findViewById(R.id.et_budaizhu_shidu);
+        et_budaizhu_wendu = (EditText) findViewById(R.id.et_budaizhu_wendu);
+        et_budaizhu_fengliang = (EditText) findViewById(R.id.et_budaizhu_fengliang);
+        rg_budaizhu_chuanshu = (RadioGroup) findViewById(R.id.rg_budaizhu_chuanshu);
+        rg_mibi = (RadioGroup) findViewById(R.id.rg_mibi);
+        bt_budaizhu_start = (Button) findViewById(R.id.bt_budaizhu_start);
+        bt_budaizhu_again = (Button) findViewById(R.id.bt_budaizhu_again);
+        et_budaizhu_result = (EditText) findViewById(R.id.et_budaizhu_result);
 
         budaizhu_listview = (ListView) findViewById(R.id.budaizhu_listview);
         tv_wuliao_free = (TextView) findViewById(R.id.tv_wuliao_free);
-        hint = ((ImageView) findViewById(R.id.hint));
+        hint = (ImageView) findViewById(R.id.hint);
         et_budaizhu_mianji.requestFocus();
 
             // These watchers cover area, height, humidity and temperature. A trimmed text starting
