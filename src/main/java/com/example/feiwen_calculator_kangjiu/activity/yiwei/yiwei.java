@@ -37,7 +37,7 @@ public class yiwei extends Activity {
 	 * and scale the additive volume as a fraction of the enclosure volume.
 	 */
 	private double mibi=0.1;
-	double ammoniaWeight;//臭氧投加量
+	double ozoneMass;//臭氧投加量
 	private double mianji;
 	private double gaodu;
 	private double shidu;
@@ -341,8 +341,8 @@ public class yiwei extends Activity {
 				 
 			
 				Map.Entry entry = (Map.Entry) it.next(); 
-				System.out.println("Key:"+(String)entry.getKey()+ 
-		                           "Value"+(String)entry.getValue()); 
+				System.out.println("Key:"+entry.getKey()+ 
+		                           "Value"+entry.getValue()); 
 		        if(entry.getKey()=="a") {
 		        	airflowVolume=Double.parseDouble(map.get("a"));
 		        }
@@ -362,8 +362,8 @@ public class yiwei extends Activity {
 			decayCoefficient = (1-decayRateN)*(1-decayRateF)*(1-decayRateK);
 			
 			//结果
-			ammoniaWeight = (1.07 * totalVolume/(1000*decayCoefficient));
-			long result = Math.round(ammoniaWeight);
+			ozoneMass = (1.07 * totalVolume/(1000*decayCoefficient));
+			long result = Math.round(ozoneMass);
 			
 			String s = String.valueOf(result);
 			
@@ -385,8 +385,8 @@ public class yiwei extends Activity {
 			for (Iterator it = set.iterator(); it.hasNext();) { 
 				 
 				Map.Entry entry = (Map.Entry) it.next(); 
-				System.out.println("Key:"+(String)entry.getKey()+ 
-		                           "Value"+(String)entry.getValue()); 
+				System.out.println("Key:"+entry.getKey()+ 
+		                           "Value"+entry.getValue()); 
 		        if(entry.getKey()=="a") {
 		        	fengliang= Double.parseDouble((String) entry.getValue());
 		        }
@@ -411,8 +411,8 @@ public class yiwei extends Activity {
 				decayCoefficient = (1-decayRateN)*(1-decayRateF)*(1-decayRateK);
 				
 				//结果
-				ammoniaWeight = (1.07 * totalVolume/(1000*decayCoefficient)); 
-				long result = Math.round(ammoniaWeight);
+				ozoneMass = (1.07 * totalVolume/(1000*decayCoefficient)); 
+				long result = Math.round(ozoneMass);
 				String s = String.valueOf(result);
 	            if(s.trim().length()<6) {
 	            	et_yiwei_result.setText(s);
@@ -426,8 +426,8 @@ public class yiwei extends Activity {
 			Set set = map.entrySet(); 
 			for (Iterator it = set.iterator(); it.hasNext();) { 
 				Map.Entry entry = (Map.Entry) it.next(); 
-				System.out.println("Key:"+(String)entry.getKey()+ 
-		                           "Value"+(String)entry.getValue()); 
+				System.out.println("Key:"+entry.getKey()+ 
+		                           "Value"+entry.getValue()); 
 		        if(entry.getKey()=="a") {
 		        	airflowVolume=Double.parseDouble(map.get("a"));
 		        }
@@ -441,8 +441,8 @@ public class yiwei extends Activity {
 			decayCoefficient = (1-decayRateN)*(1-decayRateF)*(1-decayRateK);
 			
 			//结果
-			ammoniaWeight = (1.07 * totalVolume/(1000*decayCoefficient));
-			long  result = Math.round(ammoniaWeight);
+			ozoneMass = (1.07 * totalVolume/(1000*decayCoefficient));
+			long  result = Math.round(ozoneMass);
 			String s = String.valueOf(result);
 			
             if(s.trim().length()<6) {
