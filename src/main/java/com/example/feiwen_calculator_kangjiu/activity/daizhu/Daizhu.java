@@ -268,14 +268,15 @@ public class Daizhu extends AutoLayoutActivity {
     }
 
     /**
-     * Every call writes the same key "a", whatever a is, so only the latest number is kept. Blank
-     * text is refused with a toast and the earlier value stays, as with text that is not a number.
+     * Every call writes the same key "a", whatever position is, so only the latest number is kept.
+     * Blank text is refused with a toast and the earlier value stays, as with text that is not a
+     * number.
      */
-    public void saveEditData(int a, String temp) {
-        if (temp.trim().length() == 0) {
+    public void saveEditData(int position, String text) {
+        if (text.trim().length() == 0) {
             Toast.makeText(this, "不能为空！", Toast.LENGTH_SHORT).show();
-        } else if (temp.trim().matches("\\d*\\.?\\d+|\\d+\\.")) {
-            map.put("a", temp);
+        } else if (text.trim().matches("\\d*\\.?\\d+|\\d+\\.")) {
+            map.put("a", text);
         }
 
     }

@@ -288,13 +288,13 @@ public class Wuliao extends AutoLayoutActivity {
     /*
     * 输入风量保存的方法
     * */
-    public void saveEditData(int pan,String F){
-        if(F.trim().length()==0){
+    public void saveEditData(int position,String text){
+        if(text.trim().length()==0){
             Toast.makeText(Wuliao.this, "输入格式错误！", Toast.LENGTH_SHORT).show();
-        }else if (F.trim().matches("\\d*\\.?\\d+|\\d+\\.")) {
+        }else if (text.trim().matches("\\d*\\.?\\d+|\\d+\\.")) {
             // Every number writes the same key "a", so the map holds at most one value and Count
             // uses the latest one saved.
-            map.put("a", F);
+            map.put("a", text);
             System.out.println("循环风量 + " + V3);
         }
     }
@@ -311,9 +311,7 @@ public class Wuliao extends AutoLayoutActivity {
             Iterator iterator = entries.iterator();
             while (iterator.hasNext()) {
                 Map.Entry entry = (Map.Entry) iterator.next();
-                String key = (String)entry.getKey();
-                String Value = (String)entry.getValue();
-                System.out.println("Key:"+key+"Value"+Value);
+                System.out.println("Key:"+entry.getKey()+"Value"+entry.getValue());
                 if (entry.getKey() == "a"){
                     V3 = Double.parseDouble(map.get("a"));
                 }
@@ -346,9 +344,7 @@ public class Wuliao extends AutoLayoutActivity {
             Iterator iterator = entries.iterator();
             while (iterator.hasNext()) {
                 Map.Entry entry = (Map.Entry) iterator.next();
-                String key = (String)entry.getKey();
-                String Value = (String)entry.getValue();
-                System.out.println("Key:"+key+"Value"+Value);
+                System.out.println("Key:"+entry.getKey()+"Value"+entry.getValue());
                 if (entry.getKey() == "a"){
                     fengliang = Double.parseDouble(map.get("a"));
                     System.out.println("V3:" + V3);
