@@ -292,7 +292,7 @@ public class Chanliang extends AutoLayoutActivity {
 		}
 			// Example: 5 A * 220 V * 0.9 = 990, which falls in the first band, so 990/20 = 49.5,
 			// rounded to 50.
-			W = totalP/(double)divisor;
+			W = totalP/divisor;
 			String resultW = String.valueOf(Math.round(W));
 
 			if (resultW.trim().length() <= 8) {

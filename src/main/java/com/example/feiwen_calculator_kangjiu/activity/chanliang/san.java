@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.example.feiwen_calculator_kangjiu.R;
 import com.example.feiwen_calculator_kangjiu.activity.tool.TopView;
+import com.example.feiwen_calculator_kangjiu.activity.zhuanjia.zhuanjia_demo;
 
 /**
  * This is the three-phase calculator screen. It reads current, voltage and power for phases A, B
@@ -101,8 +102,7 @@ public class san extends Activity {
                     public void onClick(View arg0) {
                         // This activity finishes after starting the next screen, so Back does not
                         // return to this calculator.
-                        Intent intent = new Intent(san.this,
-                                com.example.feiwen_calculator_kangjiu.activity.zhuanjia.zhuanjia_demo.class);
+                        Intent intent = new Intent(san.this, zhuanjia_demo.class);
                         startActivity(intent);
                         finish();
                     }
@@ -112,8 +112,7 @@ public class san extends Activity {
                     @Override
                     public void onClick(View arg0) {
                         //查看计算器切换地址
-                        Intent intent = new Intent(san.this,
-                                com.example.feiwen_calculator_kangjiu.activity.chanliang.chanliang_index.class);
+                        Intent intent = new Intent(san.this, chanliang_index.class);
                         // This finishes as well, so the index screen replaces this one instead of
                         // stacking on top of it.
                         startActivity(intent);
@@ -282,7 +281,7 @@ public class san extends Activity {
         // Focus starts on the A-phase current, the first field checked on start.
         a_dl.requestFocus();
         a_dl.addTextChangedListener(new TextWatcher() {
-            public void afterTextChanged(Editable btextoldkaidan) {
+            public void afterTextChanged(Editable s) {
 
             }
 
@@ -295,8 +294,8 @@ public class san extends Activity {
             // again, but "1" does not start with '0', so the recursion stops there. Clearing the
             // field gives indexOf -1 and is left alone.
             public void onTextChanged(CharSequence s, int aa, int bb, int cc) {
-                String textoldkaidan2 = a_dl.getText().toString().trim();
-                int frist = textoldkaidan2.indexOf('0');
+                String text = a_dl.getText().toString().trim();
+                int frist = text.indexOf('0');
                 if (frist == 0) {
                     a_dl.setText("1");
                     Toast.makeText(san.this, "首位不能为0！", Toast.LENGTH_SHORT)
@@ -307,7 +306,7 @@ public class san extends Activity {
 
 
         a_dy.addTextChangedListener(new TextWatcher() {
-            public void afterTextChanged(Editable btextoldkaidan) {
+            public void afterTextChanged(Editable s) {
 
             }
 
@@ -316,8 +315,8 @@ public class san extends Activity {
             }
 
             public void onTextChanged(CharSequence s, int aa, int bb, int cc) {
-                String textoldkaidan2 = a_dy.getText().toString().trim();
-                int frist = textoldkaidan2.indexOf('0');
+                String text = a_dy.getText().toString().trim();
+                int frist = text.indexOf('0');
                 if (frist == 0) {
                     a_dy.setText("1");
                     Toast.makeText(san.this, "首位不能为0！", Toast.LENGTH_SHORT)
@@ -327,7 +326,7 @@ public class san extends Activity {
         });
 
         a_gl.addTextChangedListener(new TextWatcher() {
-            public void afterTextChanged(Editable btextoldkaidan) {
+            public void afterTextChanged(Editable s) {
 
             }
 
@@ -336,9 +335,9 @@ public class san extends Activity {
             }
 
             public void onTextChanged(CharSequence s, int aa, int bb, int cc) {
-                String textoldkaidan2 = a_gl.getText().toString().trim();
-                int frist = textoldkaidan2.indexOf('0');
-                if (frist == 0 && textoldkaidan2.matches("0[^.].*")) {
+                String text = a_gl.getText().toString().trim();
+                int frist = text.indexOf('0');
+                if (frist == 0 && text.matches("0[^.].*")) {
                     a_gl.setText("1");
                     Toast.makeText(san.this, "首位不能为0！", Toast.LENGTH_SHORT)
                             .show();
@@ -348,7 +347,7 @@ public class san extends Activity {
 
 
         b_dl.addTextChangedListener(new TextWatcher() {
-            public void afterTextChanged(Editable btextoldkaidan) {
+            public void afterTextChanged(Editable s) {
 
             }
 
@@ -357,8 +356,8 @@ public class san extends Activity {
             }
 
             public void onTextChanged(CharSequence s, int aa, int bb, int cc) {
-                String textoldkaidan2 = b_dl.getText().toString().trim();
-                int frist = textoldkaidan2.indexOf('0');
+                String text = b_dl.getText().toString().trim();
+                int frist = text.indexOf('0');
                 if (frist == 0) {
                     b_dl.setText("1");
                     Toast.makeText(san.this, "首位不能为0！", Toast.LENGTH_SHORT)
@@ -369,7 +368,7 @@ public class san extends Activity {
 
 
         b_dy.addTextChangedListener(new TextWatcher() {
-            public void afterTextChanged(Editable btextoldkaidan) {
+            public void afterTextChanged(Editable s) {
 
             }
 
@@ -378,8 +377,8 @@ public class san extends Activity {
             }
 
             public void onTextChanged(CharSequence s, int aa, int bb, int cc) {
-                String textoldkaidan2 = b_dy.getText().toString().trim();
-                int frist = textoldkaidan2.indexOf('0');
+                String text = b_dy.getText().toString().trim();
+                int frist = text.indexOf('0');
                 if (frist == 0) {
                     b_dy.setText("1");
                     Toast.makeText(san.this, "首位不能为0！", Toast.LENGTH_SHORT)
@@ -389,7 +388,7 @@ public class san extends Activity {
         });
 
         b_gl.addTextChangedListener(new TextWatcher() {
-            public void afterTextChanged(Editable btextoldkaidan) {
+            public void afterTextChanged(Editable s) {
 
             }
 
@@ -398,9 +397,9 @@ public class san extends Activity {
             }
 
             public void onTextChanged(CharSequence s, int aa, int bb, int cc) {
-                String textoldkaidan2 = b_gl.getText().toString().trim();
-                int frist = textoldkaidan2.indexOf('0');
-                if (frist == 0 && textoldkaidan2.matches("0[^.].*")) {
+                String text = b_gl.getText().toString().trim();
+                int frist = text.indexOf('0');
+                if (frist == 0 && text.matches("0[^.].*")) {
                     b_gl.setText("1");
                     Toast.makeText(san.this, "首位不能为0！", Toast.LENGTH_SHORT)
                             .show();
@@ -410,7 +409,7 @@ public class san extends Activity {
 
 
         c_dl.addTextChangedListener(new TextWatcher() {
-            public void afterTextChanged(Editable btextoldkaidan) {
+            public void afterTextChanged(Editable s) {
 
             }
 
@@ -419,8 +418,8 @@ public class san extends Activity {
             }
 
             public void onTextChanged(CharSequence s, int aa, int bb, int cc) {
-                String textoldkaidan2 = c_dl.getText().toString().trim();
-                int frist = textoldkaidan2.indexOf('0');
+                String text = c_dl.getText().toString().trim();
+                int frist = text.indexOf('0');
                 if (frist == 0) {
                     c_dl.setText("1");
                     Toast.makeText(san.this, "首位不能为0！", Toast.LENGTH_SHORT)
@@ -431,7 +430,7 @@ public class san extends Activity {
 
 
         c_dy.addTextChangedListener(new TextWatcher() {
-            public void afterTextChanged(Editable btextoldkaidan) {
+            public void afterTextChanged(Editable s) {
 
             }
 
@@ -440,8 +439,8 @@ public class san extends Activity {
             }
 
             public void onTextChanged(CharSequence s, int aa, int bb, int cc) {
-                String textoldkaidan2 = c_dy.getText().toString().trim();
-                int frist = textoldkaidan2.indexOf('0');
+                String text = c_dy.getText().toString().trim();
+                int frist = text.indexOf('0');
                 if (frist == 0) {
                     c_dy.setText("1");
                     Toast.makeText(san.this, "首位不能为0！", Toast.LENGTH_SHORT)
@@ -451,7 +450,7 @@ public class san extends Activity {
         });
 
         c_gl.addTextChangedListener(new TextWatcher() {
-            public void afterTextChanged(Editable btextoldkaidan) {
+            public void afterTextChanged(Editable s) {
 
             }
 
@@ -460,9 +459,9 @@ public class san extends Activity {
             }
 
             public void onTextChanged(CharSequence s, int aa, int bb, int cc) {
-                String textoldkaidan2 = c_gl.getText().toString().trim();
-                int frist = textoldkaidan2.indexOf('0');
-                if (frist == 0 && textoldkaidan2.matches("0[^.].*")) {
+                String text = c_gl.getText().toString().trim();
+                int frist = text.indexOf('0');
+                if (frist == 0 && text.matches("0[^.].*")) {
                     c_gl.setText("1");
                     Toast.makeText(san.this, "首位不能为0！", Toast.LENGTH_SHORT)
                             .show();
