@@ -90,8 +90,8 @@ public class jianceyi extends Activity {
 
                                 // Here file_url carries inline Base64 image data, not a link. It
                                 // is decoded synchronously on this thread, row by row.
-                                base64_analysis analysisyt =new base64_analysis(jianceyi.this,url_to);
-                                Bitmap bitmap = analysisyt.analysis(url_to);
+                                base64_analysis analysis =new base64_analysis(jianceyi.this,url_to);
+                                Bitmap bitmap = analysis.analysis(url_to);
                                 map.put("photo",bitmap);
                                 list.add(map);
                                 // The adapter is rebuilt after every row, so n rows create n
@@ -139,11 +139,11 @@ public class jianceyi extends Activity {
                     conn.setDoInput(true);//允许输入
                     conn.connect();//开始连接
                     final InputStream in = conn.getInputStream();
-                    Bitmap bitmap =  BitmapFactory.decodeStream(in);;
+                    Bitmap bitmap =  BitmapFactory.decodeStream(in);
                     if (bitmap == null) throw new IOException("not an image: " + path);
                     Bitmap bitmap2=createBitmapThumbnail(bitmap,false);//这里进行图片压缩
                     if (httpCallBackListener != null){
-                        httpCallBackListener.onFinish(bitmap2);;
+                        httpCallBackListener.onFinish(bitmap2);
                     }
                     // The stream is closed only after onFinish returns, so a slow listener keeps
                     // the connection open.
@@ -170,9 +170,9 @@ public class jianceyi extends Activity {
         int NEW_IMAGE_HEIGHT = 80;
 
         float widthRatio = (float)NEW_IMAGE_WIDTH / width;
-        float heightRadio = (float)NEW_IMAGE_HEIGHT / height;
+        float heightRatio = (float)NEW_IMAGE_HEIGHT / height;
         Matrix matrix = new Matrix();
-        matrix.postScale(widthRatio, heightRadio);
+        matrix.postScale(widthRatio, heightRatio);
         // With an 80x80 source the matrix is identity, and createBitmap may return the source
         // object itself. Recycling would then free the result too.
         Bitmap newBitMap = Bitmap.createBitmap(bitMap, 0, 0, width, height,
@@ -191,7 +191,7 @@ public class jianceyi extends Activity {
                 R.layout.list_item_jianceyi, new String[]{"goods_name","num","goods_content","photo"}, new int[]{R.id.title,R.id.look_man,R.id.introduce,R.id.jianceyi_image});
         adapter.setViewBinder(new SimpleAdapter.ViewBinder() {
             @Override
-            public boolean setViewValue(android.view.View view, Object data,
+            public boolean setViewValue(View view, Object data,
                                         String textRepresentation) {
                 // SimpleAdapter's own binding does not accept a Bitmap for an ImageView. Returning
                 // false leaves the text keys to that default binding.

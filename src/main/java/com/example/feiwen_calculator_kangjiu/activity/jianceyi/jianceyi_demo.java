@@ -160,7 +160,7 @@ public class jianceyi_demo extends Activity {
                                     photobitmap,R.layout.list_item_jianceyi, new String[] {"photo"}, new int[] {R.id.jianceyi_image});
                             adapter.setViewBinder(new SimpleAdapter.ViewBinder() {
                                 @Override
-                                public boolean setViewValue(android.view.View view, Object data,
+                                public boolean setViewValue(View view, Object data,
                                                             String textRepresentation) {
                                     if( (view instanceof ImageView)&&(data instanceof Bitmap) ){
                                         ImageView iv = (ImageView)view;
@@ -215,11 +215,11 @@ public class jianceyi_demo extends Activity {
                     conn.setDoInput(true);//允许输入
                     conn.connect();//开始连接
                     final InputStream in = conn.getInputStream();
-                    Bitmap bitmap =  BitmapFactory.decodeStream(in);;
+                    Bitmap bitmap =  BitmapFactory.decodeStream(in);
                     if (bitmap == null) throw new IOException("not an image: " + path);
                     Bitmap bitmap2=createBitmapThumbnail(bitmap,false);//这里进行图片压缩
                     if (httpCallBackListener != null){
-                        httpCallBackListener.onFinish(bitmap2);;
+                        httpCallBackListener.onFinish(bitmap2);
                     }
                     // The stream is closed only after onFinish returns.
                     in.close();
@@ -245,9 +245,9 @@ public class jianceyi_demo extends Activity {
         int NEW_IMAGE_HEIGHT = 80;
 
         float widthRatio = (float)NEW_IMAGE_WIDTH / width;
-        float heightRadio = (float)NEW_IMAGE_HEIGHT / height;
+        float heightRatio = (float)NEW_IMAGE_HEIGHT / height;
         Matrix matrix = new Matrix();
-        matrix.postScale(widthRatio, heightRadio);
+        matrix.postScale(widthRatio, heightRatio);
         // An 80x80 source gives an identity matrix, and createBitmap may return the source object
         // itself.
         Bitmap newBitMap = Bitmap.createBitmap(bitMap, 0, 0, width, height,
@@ -266,7 +266,7 @@ public class jianceyi_demo extends Activity {
                 R.layout.list_item_jianceyi, new String[]{"goods_name","num","goods_content","photo"}, new int[]{R.id.title,R.id.look_man,R.id.introduce,R.id.jianceyi_image});
         adapter.setViewBinder(new SimpleAdapter.ViewBinder() {
             @Override
-            public boolean setViewValue(android.view.View view, Object data,
+            public boolean setViewValue(View view, Object data,
                                         String textRepresentation) {
                 // A Bitmap needs this binder. Other values return false and fall back to
                 // SimpleAdapter's default binding.
