@@ -95,16 +95,16 @@ public class MainActivity extends AutoLayoutActivity {
         agree_first = agree.getBoolean("AGREE", true);
         if (user_first) {
             setting.edit().putBoolean("FIRST", false).commit();
-            test();
+            showAgreement();
             System.out.println("第一次");
 
         } else if (agree_first) {
-            test();
+            showAgreement();
             System.out.println("二次判断");
         }
     }
 
-    private void test() {
+    private void showAgreement() {
        String content= initAssets("yszc.txt");
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_xieyi_yinsi_style, null);
         TextView tvtitle = view.findViewById(R.id.tv_title);
@@ -112,7 +112,7 @@ public class MainActivity extends AutoLayoutActivity {
         tvtitle.setText("用户协议与隐私政策");
         tvcontent.setText(content);
 
-        final Dialog exitAlert = new AlertDialog.Builder(MainActivity.this).setView(view).setCancelable(false)
+        final Dialog agreementDialog = new AlertDialog.Builder(MainActivity.this).setView(view).setCancelable(false)
                 .setPositiveButton("拒绝", new DialogInterface.OnClickListener() {
                                                     public void onClick(DialogInterface dialog, int which) {
                                                         setting.edit().putBoolean("FIRST",true).commit();
@@ -135,11 +135,11 @@ public class MainActivity extends AutoLayoutActivity {
                 ).show();
 
         //静态的宽高需要设置
-        WindowManager.LayoutParams dialogParams = exitAlert.getWindow().getAttributes();
+        WindowManager.LayoutParams dialogParams = agreementDialog.getWindow().getAttributes();
         dialogParams.width =800;
         dialogParams.height = 1600;
-        exitAlert.getWindow().setAttributes(dialogParams);
-        exitAlert.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        agreementDialog.getWindow().setAttributes(dialogParams);
+        agreementDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
     }
 
     private String initAssets(String assetsName) {
@@ -196,16 +196,16 @@ public class MainActivity extends AutoLayoutActivity {
         map.put("version",appVersion);
         XuHttp.getInstence().httpStr("POST", "http://www.update.example:9999/name/banben.php", map, new XuStringCB() {
             @Override
-            public void onSuccess(String uuu) {
-                System.out.println("更新"+uuu);
+            public void onSuccess(String reply) {
+                System.out.println("更新"+reply);
 
-                if (!uuu.equals("success\n\n")) {
+                if (!reply.equals("success\n\n")) {
                     new AlertDialog.Builder(MainActivity.this).setIcon(R.drawable.waring1)
                             .setTitle("有新版本").setMessage("是否要更新")
                             .setPositiveButton("更新", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     // 跳转页面，只打开更新服务器自己的链接
-                                    Uri uri = Uri.parse(uuu);
+                                    Uri uri = Uri.parse(reply);
                                     if ("www.update.example".equals(uri.getHost())) {
                                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                                         startActivity(intent);
