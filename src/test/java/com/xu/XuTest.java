@@ -24,7 +24,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Locale;
 
-/** The author's helpers: image filters (job 21) and speech (job 22). */
+/** The author's helpers: image filters and speech. */
 @RunWith(RobolectricTestRunner.class)
 public class XuTest {
     private final XuMapTool tool = XuMapTool.getInstence();

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** 臭氧产量验证: the hub, its three machines and the combined screen (jobs 11-16). */
+/** 臭氧产量验证: the hub, its three machines and the combined screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ChanliangTest {
 

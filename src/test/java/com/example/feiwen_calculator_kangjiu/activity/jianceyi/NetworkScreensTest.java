@@ -33,7 +33,7 @@ import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The screens that list what the servers send (jobs 18-20), and XuHttp's failures. */
+/** The screens that list what the servers send, and XuHttp's failures. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkScreensTest {
     private TestBackend backend;
