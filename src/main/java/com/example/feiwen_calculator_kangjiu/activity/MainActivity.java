@@ -231,16 +231,16 @@ public class MainActivity extends AutoLayoutActivity {
     }
 
     private void initView() {
-        textView1 = (TextView) findViewById(R.id.textView1);
-        textView3 = (TextView) findViewById(R.id.textView3);
-        iv_main_wuliao = (ImageView) findViewById(R.id.iv_main_wuliao);
-        iv_main_daizhu = (ImageView) findViewById(R.id.iv_main_daizhu);
-        iv_mian_budaizhu = (ImageView) findViewById(R.id.iv_mian_budaizhu);
-        iv_main_yiwei = (ImageView) findViewById(R.id.iv_main_yiwei);
-        iv_main_yinyongshui = (ImageView) findViewById(R.id.iv_main_yinyongshui);
-        iv_mian_feishui = (ImageView) findViewById(R.id.iv_mian_feishui);
-        iv_main_chanliang = (ImageView) findViewById(R.id.iv_main_chanliang);
-        iv_main_kefu = (ImageView) findViewById(R.id.iv_main_kefu);
+        textView1 = findViewById(R.id.textView1);
+        textView3 = findViewById(R.id.textView3);
+        iv_main_wuliao = findViewById(R.id.iv_main_wuliao);
+        iv_main_daizhu = findViewById(R.id.iv_main_daizhu);
+        iv_mian_budaizhu = findViewById(R.id.iv_mian_budaizhu);
+        iv_main_yiwei = findViewById(R.id.iv_main_yiwei);
+        iv_main_yinyongshui = findViewById(R.id.iv_main_yinyongshui);
+        iv_mian_feishui = findViewById(R.id.iv_mian_feishui);
+        iv_main_chanliang = findViewById(R.id.iv_main_chanliang);
+        iv_main_kefu = findViewById(R.id.iv_main_kefu);
     }
 
     /**监听事件

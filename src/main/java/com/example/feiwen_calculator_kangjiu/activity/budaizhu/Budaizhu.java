@@ -69,7 +69,7 @@ public class Budaizhu extends AutoLayoutActivity {
     }
 
     private void topUtil() {
-        TopView topView = (TopView) findViewById(R.id.top_view);
+        TopView topView = findViewById(R.id.top_view);
         topView.setTitle("不带猪熏蒸消毒");
         topView.setOnclickLeft(new View.OnClickListener() {
             @Override
@@ -356,20 +356,20 @@ public class Budaizhu extends AutoLayoutActivity {
     }
 
     private void initView() {
-        et_budaizhu_mianji = (EditText) findViewById(R.id.et_budaizhu_mianji);
-        et_budaizhu_gaodu = (EditText) findViewById(R.id.et_budaizhu_gaodu);
-        et_budaizhu_shidu = (EditText) findViewById(R.id.et_budaizhu_shidu);
-        et_budaizhu_wendu = (EditText) findViewById(R.id.et_budaizhu_wendu);
-        et_budaizhu_fengliang = (EditText) findViewById(R.id.et_budaizhu_fengliang);
-        rg_budaizhu_chuanshu = (RadioGroup) findViewById(R.id.rg_budaizhu_chuanshu);
-        rg_mibi = (RadioGroup) findViewById(R.id.rg_mibi);
-        bt_budaizhu_start = (Button) findViewById(R.id.bt_budaizhu_start);
-        bt_budaizhu_again = (Button) findViewById(R.id.bt_budaizhu_again);
-        et_budaizhu_result = (EditText) findViewById(R.id.et_budaizhu_result);
+        et_budaizhu_mianji = findViewById(R.id.et_budaizhu_mianji);
+        et_budaizhu_gaodu = findViewById(R.id.et_budaizhu_gaodu);
+        et_budaizhu_shidu = findViewById(R.id.et_budaizhu_shidu);
+        et_budaizhu_wendu = findViewById(R.id.et_budaizhu_wendu);
+        et_budaizhu_fengliang = findViewById(R.id.et_budaizhu_fengliang);
+        rg_budaizhu_chuanshu = findViewById(R.id.rg_budaizhu_chuanshu);
+        rg_mibi = findViewById(R.id.rg_mibi);
+        bt_budaizhu_start = findViewById(R.id.bt_budaizhu_start);
+        bt_budaizhu_again = findViewById(R.id.bt_budaizhu_again);
+        et_budaizhu_result = findViewById(R.id.et_budaizhu_result);
 
-        budaizhu_listview = (ListView) findViewById(R.id.budaizhu_listview);
-        tv_wuliao_free = (TextView) findViewById(R.id.tv_wuliao_free);
-        hint = (ImageView) findViewById(R.id.hint);
+        budaizhu_listview = findViewById(R.id.budaizhu_listview);
+        tv_wuliao_free = findViewById(R.id.tv_wuliao_free);
+        hint = findViewById(R.id.hint);
         et_budaizhu_mianji.requestFocus();
 
             // These watchers cover area, height, humidity and temperature. A trimmed text starting

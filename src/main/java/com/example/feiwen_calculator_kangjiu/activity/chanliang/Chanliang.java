@@ -76,7 +76,7 @@ public class Chanliang extends AutoLayoutActivity {
 	}
 	//浮层
 	private void topUtil() {
-		TopView topView = (TopView) findViewById(R.id.top_view);
+		TopView topView = findViewById(R.id.top_view);
 		topView.setTitle("臭氧产量验证");
 		topView.setOnclickLeft(new View.OnClickListener() {
 			@Override
@@ -405,14 +405,14 @@ public class Chanliang extends AutoLayoutActivity {
 	
 	private void initView() {
 		chanliang_back = findViewById(R.id.chanliang_back);
-		bt_chanliang_start = (Button) findViewById(R.id.bt_daizhu_start);
-		bt_chanliang_again = (Button) findViewById(R.id.bt_daizhu_again);
+		bt_chanliang_start = findViewById(R.id.bt_daizhu_start);
+		bt_chanliang_again = findViewById(R.id.bt_daizhu_again);
 
-		et_chanliang_result = (EditText) findViewById(R.id.et_daizhu_result);		//计算结果
+		et_chanliang_result = findViewById(R.id.et_daizhu_result);		//计算结果
 
-		rg_wuliao_chuanshu = (RadioGroup) findViewById(R.id.rg_wuliao_chuanshu);
-		tv_wuliao_free = (TextView) findViewById(R.id.tv_wuliao_free);
-		listView = (ListView) findViewById(R.id.chanliang_listview);
+		rg_wuliao_chuanshu = findViewById(R.id.rg_wuliao_chuanshu);
+		tv_wuliao_free = findViewById(R.id.tv_wuliao_free);
+		listView = findViewById(R.id.chanliang_listview);
 	}
 
 }

@@ -66,7 +66,7 @@ public class chanliang_index extends Activity {
     private void topUtil() {
         // Uses the same title as Chanliang. The left button closes only this screen and returns to
         // the previous one.
-        TopView topView = (TopView) findViewById(R.id.top_view);
+        TopView topView = findViewById(R.id.top_view);
         topView.setTitle("臭氧产量验证");
         topView.setOnclickLeft(new View.OnClickListener() {
             @Override

@@ -61,7 +61,7 @@ public class san extends Activity {
     }
 
     private void topUtil() {
-        TopView tv = (TopView) findViewById(R.id.top_view);
+        TopView tv = findViewById(R.id.top_view);
         tv.setTitle("三相机器");
         tv.setOnclickLeft(new OnClickListener() {
 
@@ -258,25 +258,25 @@ public class san extends Activity {
      * initListener() uses these references, so this must run before it.
      */
     private void initViews() {
-        rg_wuliao_chuanshu = (RadioGroup) findViewById(R.id.rg_wuliao_chuanshu);
-        a_dl = (EditText) findViewById(R.id.a_dl);
-        a_dy = (EditText) findViewById(R.id.a_dy);
-        a_gl = (EditText) findViewById(R.id.a_gl);
+        rg_wuliao_chuanshu = findViewById(R.id.rg_wuliao_chuanshu);
+        a_dl = findViewById(R.id.a_dl);
+        a_dy = findViewById(R.id.a_dy);
+        a_gl = findViewById(R.id.a_gl);
 
-        b_dl = (EditText) findViewById(R.id.b_dl);
-        b_dy = (EditText) findViewById(R.id.b_dy);
-        b_gl = (EditText) findViewById(R.id.b_gl);
+        b_dl = findViewById(R.id.b_dl);
+        b_dy = findViewById(R.id.b_dy);
+        b_gl = findViewById(R.id.b_gl);
 
-        c_dl = (EditText) findViewById(R.id.c_dl);
-        c_dy = (EditText) findViewById(R.id.c_dy);
-        c_gl = (EditText) findViewById(R.id.c_gl);
+        c_dl = findViewById(R.id.c_dl);
+        c_dy = findViewById(R.id.c_dy);
+        c_gl = findViewById(R.id.c_gl);
 
-        hint = (ImageView) findViewById(R.id.hint);
-        et_daizhu_result = (EditText) findViewById(R.id.et_daizhu_result);
-        cut = (TextView) findViewById(R.id.cut);
-        bt_daizhu_start = (Button) findViewById(R.id.bt_daizhu_start);
-        bt_daizhu_again = (Button) findViewById(R.id.bt_daizhu_again);
-        tv_wuliao_free = (TextView) findViewById(R.id.tv_wuliao_free);
+        hint = findViewById(R.id.hint);
+        et_daizhu_result = findViewById(R.id.et_daizhu_result);
+        cut = findViewById(R.id.cut);
+        bt_daizhu_start = findViewById(R.id.bt_daizhu_start);
+        bt_daizhu_again = findViewById(R.id.bt_daizhu_again);
+        tv_wuliao_free = findViewById(R.id.tv_wuliao_free);
 
         // Focus starts on the A-phase current, the first field checked on start.
         a_dl.requestFocus();

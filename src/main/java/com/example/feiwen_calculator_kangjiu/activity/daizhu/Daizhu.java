@@ -79,7 +79,7 @@ public class Daizhu extends AutoLayoutActivity {
     }
 
     private void topUtil() {
-        TopView topView = (TopView) findViewById(R.id.top_view);
+        TopView topView = findViewById(R.id.top_view);
         topView.setTitle("带猪熏蒸消毒");
         topView.setOnclickLeft(new View.OnClickListener() {
             @Override
@@ -359,19 +359,19 @@ public class Daizhu extends AutoLayoutActivity {
      * 绑定ID
      */
     private void initView() {
-        rg_daizhu_chuanshu = (RadioGroup) findViewById(R.id.rg_daizhu_chuanshu);
-        et_daizhu_mianji = (EditText) findViewById(R.id.et_daizhu_mianji);
-        et_daizhu_gaodu = (EditText) findViewById(R.id.et_daizhu_gaodu);
-        et_daizhu_shidu = (EditText) findViewById(R.id.et_daizhu_shidu);
-        et_daizhu_wendu = (EditText) findViewById(R.id.et_daizhu_wendu);
-        et_daizhu_shuliang = (EditText) findViewById(R.id.et_daizhu_shuliang);
-        et_daizhu_result = (EditText) findViewById(R.id.et_daizhu_result);
-        bt_daizhu_start = (Button) findViewById(R.id.bt_daizhu_start);
-        bt_daizhu_again = (Button) findViewById(R.id.bt_daizhu_again);
-        rg_mibi = (RadioGroup) findViewById(R.id.rg_mibi);
-        daizhu_listview = (ListView) findViewById(R.id.daizhu_listview);
-        tv_wuliao_free = (TextView) findViewById(R.id.tv_wuliao_free);
-        hint = (ImageView) findViewById(R.id.hint);
+        rg_daizhu_chuanshu = findViewById(R.id.rg_daizhu_chuanshu);
+        et_daizhu_mianji = findViewById(R.id.et_daizhu_mianji);
+        et_daizhu_gaodu = findViewById(R.id.et_daizhu_gaodu);
+        et_daizhu_shidu = findViewById(R.id.et_daizhu_shidu);
+        et_daizhu_wendu = findViewById(R.id.et_daizhu_wendu);
+        et_daizhu_shuliang = findViewById(R.id.et_daizhu_shuliang);
+        et_daizhu_result = findViewById(R.id.et_daizhu_result);
+        bt_daizhu_start = findViewById(R.id.bt_daizhu_start);
+        bt_daizhu_again = findViewById(R.id.bt_daizhu_again);
+        rg_mibi = findViewById(R.id.rg_mibi);
+        daizhu_listview = findViewById(R.id.daizhu_listview);
+        tv_wuliao_free = findViewById(R.id.tv_wuliao_free);
+        hint = findViewById(R.id.hint);
 
 
         // Focus starts on the area field, the first one the start button checks.

@@ -84,14 +84,14 @@ public class fangkong extends Activity {
 
 
     private void initViews() {
-        listView = (ListView) findViewById(R.id.fangkong_listview);
+        listView = findViewById(R.id.fangkong_listview);
     }
 
 
     private void topUtil()
 
     {
-        TopView top = (TopView) findViewById(R.id.top_view);
+        TopView top = findViewById(R.id.top_view);
         top.setTitle("生物防控技术");
         top.setOnclickLeft(new View.OnClickListener() {
             @Override

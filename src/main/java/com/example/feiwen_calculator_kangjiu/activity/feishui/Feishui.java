@@ -50,7 +50,7 @@ public class Feishui extends AutoLayoutActivity {
     }
 
     private void topUtil() {
-        TopView top = (TopView) findViewById(R.id.top_view);
+        TopView top = findViewById(R.id.top_view);
         top.setTitle("废水处理");
 
         top.setOnclickLeft(new View.OnClickListener() {
@@ -163,20 +163,20 @@ public class Feishui extends AutoLayoutActivity {
 
     private void initView() {
 
-        et_feishui_riwushui = (EditText) findViewById(R.id.et_feishui_riwushui);
-        et_feishui_mixwushui = (EditText) findViewById(R.id.et_feishui_mixwushui);
-        et_feishui_CODcr = (EditText) findViewById(R.id.et_feishui_CODcr);
-        et_feishui_BOD5 = (EditText) findViewById(R.id.et_feishui_BOD5);
-        et_feishui_NH3 = (EditText) findViewById(R.id.et_feishui_NH3);
-        et_feishui_zonglin = (EditText) findViewById(R.id.et_feishui_zonglin);
-        et_feishui_SS = (EditText) findViewById(R.id.et_feishui_SS);
-        et_feishui_huichong = (EditText) findViewById(R.id.et_feishui_huichong);
-        et_feishui_changjun = (EditText) findViewById(R.id.et_feishui_changjun);
-        bt_feishui_start = (Button) findViewById(R.id.bt_feishui_start);
-        bt_feishui_again = (Button) findViewById(R.id.bt_feishui_again);
-        et_feishui_result = (EditText) findViewById(R.id.et_feishui_result);
-        tv_wuliao_free = (TextView) findViewById(R.id.tv_wuliao_free);
-        hint = (ImageView)findViewById(R.id.hint);
+        et_feishui_riwushui = findViewById(R.id.et_feishui_riwushui);
+        et_feishui_mixwushui = findViewById(R.id.et_feishui_mixwushui);
+        et_feishui_CODcr = findViewById(R.id.et_feishui_CODcr);
+        et_feishui_BOD5 = findViewById(R.id.et_feishui_BOD5);
+        et_feishui_NH3 = findViewById(R.id.et_feishui_NH3);
+        et_feishui_zonglin = findViewById(R.id.et_feishui_zonglin);
+        et_feishui_SS = findViewById(R.id.et_feishui_SS);
+        et_feishui_huichong = findViewById(R.id.et_feishui_huichong);
+        et_feishui_changjun = findViewById(R.id.et_feishui_changjun);
+        bt_feishui_start = findViewById(R.id.bt_feishui_start);
+        bt_feishui_again = findViewById(R.id.bt_feishui_again);
+        et_feishui_result = findViewById(R.id.et_feishui_result);
+        tv_wuliao_free = findViewById(R.id.tv_wuliao_free);
+        hint = findViewById(R.id.hint);
 
 
         et_feishui_riwushui.addTextChangedListener(new TextWatcher() {

@@ -286,10 +286,10 @@ public class jianceyi_demo extends Activity {
     }
 
     private void initViews(){
-        listView = (ListView)findViewById(R.id.jianceyi_listview);
+        listView = findViewById(R.id.jianceyi_listview);
     }
     private void topUtil(){
-        TopView topView= (TopView)findViewById(R.id.top_view);
+        TopView topView= findViewById(R.id.top_view);
         // Title text "ozone detector".
         topView.setTitle("臭氧检测仪");
         topView.setOnclickLeft(new View.OnClickListener() {

@@ -51,7 +51,7 @@ public class ListAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup parent) {
         if (view == null) {
             view = inflater.inflate(R.layout.list_item_kongtiao, null);
-            final EditText editText = (EditText) view.findViewById(R.id.et_wuliao_mianji);
+            final EditText editText = view.findViewById(R.id.et_wuliao_mianji);
             editText.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -88,11 +88,11 @@ public class ListAdapter_kongtiao_yiwei extends BaseAdapter{
         TextView ut;//单位
 
         public ViewHolder(View view, int position) {
-            tv_name = (TextView) view.findViewById(R.id.tv_item_name);
+            tv_name = view.findViewById(R.id.tv_item_name);
 
-            editText = (EditText) view.findViewById(R.id.et_wuliao_mianji);
+            editText = view.findViewById(R.id.et_wuliao_mianji);
 
-            ut= (TextView) view.findViewById(R.id.tv_item_kind);
+            ut= view.findViewById(R.id.tv_item_kind);
 
 
 

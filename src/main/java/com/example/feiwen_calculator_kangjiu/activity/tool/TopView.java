@@ -27,8 +27,8 @@ import com.example.feiwen_calculator_kangjiu.R;
 			super(context, attrs);
 			// Passing this as root attaches the bar's views directly to this layout.
 			LayoutInflater.from(context).inflate(R.layout.title_bar, this);
-			top_left = (ImageView) findViewById(R.id.top_left_back);//返回
-			top_title = (TextView) findViewById(R.id.top_title);//标题
+			top_left = findViewById(R.id.top_left_back);//返回
+			top_title = findViewById(R.id.top_title);//标题
 		}
 
 		public void setOnclickLeft(final OnClickListener l) {

@@ -91,7 +91,7 @@ public class Wuliao extends AutoLayoutActivity {
         * 定义顶部布局点击事件
         * */
     private void topUtil(){
-        TopView topView = (TopView) this.findViewById(R.id.top_view);
+        TopView topView = this.findViewById(R.id.top_view);
         topView.setTitle("物料臭氧熏蒸消毒");
         topView.setOnclickLeft(new View.OnClickListener() {
             @Override
@@ -396,18 +396,18 @@ public class Wuliao extends AutoLayoutActivity {
     初始化试图
     * */
     private void initView() {
-        et_wuliao_mianji = (EditText) findViewById(R.id.et_wuliao_mianji);//仓库面积
-        et_wuliao_gaodu = (EditText) findViewById(R.id.et_wuliao_gaodu);//仓库高度
-        et_wuliao_shidu = (EditText) findViewById(R.id.et_wuliao_shidu);//环境湿度
-        et_wuliao_wendu = (EditText) findViewById(R.id.et_wuliao_wendu);//环境温度
-        rg_wuliao = (RadioGroup) findViewById(R.id.rg_mibi);//密闭系数
-        rg_wuliao_chuanshu = (RadioGroup) findViewById(R.id.rg_wuliao_chuanshu);//传输方式
-        bt_wuliao_again = (Button) findViewById(R.id.bt_wuliao_again);//再测一次
-        bt_wuliao_start = (Button) findViewById(R.id.bt_wuliao_start);//开始计算
-        et_wuliao_result = (EditText) findViewById(R.id.et_wuliao_result);//计算结果
-        tv_wuliao_free = (TextView) findViewById(R.id.tv_wuliao_free);//专家咨询
-        wuliao_listview = (ListView) findViewById(R.id.wuliao_listview);//ListView
-        hint = (ImageView) findViewById(R.id.hint);
+        et_wuliao_mianji = findViewById(R.id.et_wuliao_mianji);//仓库面积
+        et_wuliao_gaodu = findViewById(R.id.et_wuliao_gaodu);//仓库高度
+        et_wuliao_shidu = findViewById(R.id.et_wuliao_shidu);//环境湿度
+        et_wuliao_wendu = findViewById(R.id.et_wuliao_wendu);//环境温度
+        rg_wuliao = findViewById(R.id.rg_mibi);//密闭系数
+        rg_wuliao_chuanshu = findViewById(R.id.rg_wuliao_chuanshu);//传输方式
+        bt_wuliao_again = findViewById(R.id.bt_wuliao_again);//再测一次
+        bt_wuliao_start = findViewById(R.id.bt_wuliao_start);//开始计算
+        et_wuliao_result = findViewById(R.id.et_wuliao_result);//计算结果
+        tv_wuliao_free = findViewById(R.id.tv_wuliao_free);//专家咨询
+        wuliao_listview = findViewById(R.id.wuliao_listview);//ListView
+        hint = findViewById(R.id.hint);
 
         et_wuliao_mianji.requestFocus();
         /*

@@ -459,25 +459,25 @@ public class yiwei extends Activity {
 	private void initView() {
 
 		//输入
-		rg_yiwei_chuanshu = (RadioGroup) findViewById(R.id.rg_yiwei_chuanshu);
-		et_yiwei_mianji= (EditText) findViewById(R.id.et_yiwei_mianji);
-		et_yiwei_gaodu= (EditText) findViewById(R.id.et_yiwei_gaodu);
-		et_yiwei_shidu= (EditText) findViewById(R.id.et_yiwei_shidu);
-		et_yiwei_wendu= (EditText) findViewById(R.id.et_yiwei_wendu);
-		et_yiwei_shuliang= (EditText) findViewById(R.id.et_yiwei_shuliang);
+		rg_yiwei_chuanshu = findViewById(R.id.rg_yiwei_chuanshu);
+		et_yiwei_mianji= findViewById(R.id.et_yiwei_mianji);
+		et_yiwei_gaodu= findViewById(R.id.et_yiwei_gaodu);
+		et_yiwei_shidu= findViewById(R.id.et_yiwei_shidu);
+		et_yiwei_wendu= findViewById(R.id.et_yiwei_wendu);
+		et_yiwei_shuliang= findViewById(R.id.et_yiwei_shuliang);
 		//输出
-		et_yiwei_result= (EditText) findViewById(R.id.et_yiwei_result);
+		et_yiwei_result= findViewById(R.id.et_yiwei_result);
 		
-		bt_yiwei_start = (Button) findViewById(R.id.bt_yiwei_start);
-		bt_yiwei_again = (Button) findViewById(R.id.bt_yiwei_again);
+		bt_yiwei_start = findViewById(R.id.bt_yiwei_start);
+		bt_yiwei_again = findViewById(R.id.bt_yiwei_again);
 		
-		rg_mibi = (RadioGroup) findViewById(R.id.rg_mibi);
+		rg_mibi = findViewById(R.id.rg_mibi);
 		
-		yiwei_listview = (ListView) findViewById(R.id.yiwei_listview);
+		yiwei_listview = findViewById(R.id.yiwei_listview);
 		
-		tv_wuliao_free = (TextView) findViewById(R.id.tv_wuliao_free);
+		tv_wuliao_free = findViewById(R.id.tv_wuliao_free);
 		
-		hint = (ImageView) findViewById(R.id.hint);
+		hint = findViewById(R.id.hint);
 		
 		
 		//请求获取焦点
